@@ -161,7 +161,7 @@ public class UserRegisterActivity extends Activity implements View.OnTouchListen
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
-				intent.setClass(UserRegisterActivity.this, ProductListActivity.class);//指定新窗口对应类
+				intent.setClass(UserRegisterActivity.this, SelectProductActivity.class);//指定新窗口对应类
 				intent.putExtra("DataType", "1");
 				intent.putExtra("ProductFlag", "U");
 				intent.putExtra("DataSource", "0");
@@ -337,20 +337,6 @@ public class UserRegisterActivity extends Activity implements View.OnTouchListen
 		}
 	}
     MKSearch mSearch=null;
-    class MyOverlay  extends ItemizedOverlay{
-
-		public MyOverlay(Drawable defaultMarker, MapView mapView) {
-			super(defaultMarker, mapView);
-		}
-    	@Override	
-		public boolean onTap(int i) {
-			return true;
-		}
-		@Override
-		public boolean onTap(GeoPoint gpoint, MapView mMapView) {
-			return false;
-		}
-    }
     
 	LocationData locData = null;
     MyLocationListenner myListener = new MyLocationListenner();

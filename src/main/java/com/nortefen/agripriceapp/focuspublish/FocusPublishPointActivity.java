@@ -118,7 +118,7 @@ public class FocusPublishPointActivity extends Activity implements View.OnClickL
         				adapter.notifyDataSetChanged();
         				listview.onRefreshComplete();
         			}
-        	   }.execute(null);
+        	   }.execute((Void) null);
                
             }
         }); 

@@ -164,7 +164,7 @@ public class NongziPointActivity extends Activity implements View.OnClickListene
 						listview.onRefreshComplete();//下拉刷新完成
 					}
 
-				}.execute(null); 
+				}.execute((Void) null); 
 
 
 			}

@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.LocationData;
 import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.nortefen.agripriceapp.R;
@@ -309,5 +310,13 @@ public class NongziPointMapActivity extends Activity implements  ThreadCallBack 
 			}
 		}
 
-
+	class locationOverlay extends MyLocationOverlay{
+		public locationOverlay(MapView mapView) {
+			super(mapView);
+		}
+		@Override
+		protected boolean dispatchTap() {
+			return true;
+		}
+	}
 }

@@ -100,7 +100,7 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
                 		adapter.notifyDataSetChanged();
                 		listview.onRefreshComplete();
                 	};
-                }.execute(null);
+                }.execute((Void) null);
             }
         });
 

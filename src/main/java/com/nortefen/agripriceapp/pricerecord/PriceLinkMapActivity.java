@@ -19,6 +19,7 @@ import com.nortefen.agripriceapp.R;
 import com.nortefen.agripriceapp.productprice.ProductPriceInfoActivity;
 import com.nortefen.bean.APIContants;
 import com.nortefen.bean.CDataInfo;
+import com.nortefen.bean.CPriceInfo;
 import com.nortefen.bean.ResultData;
 import com.nortefen.bean.ThreadCallBack;
 import com.nortefen.net.ThreadManger;
@@ -46,6 +47,10 @@ public class PriceLinkMapActivity extends Activity implements ThreadCallBack {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pricelinkmap_layout);
+		mMapView = (MapView) findViewById(R.id.bmapsView);
+		mPopView = getLayoutInflater().inflate(R.layout.layoutitem_mappopview_layout, null);
+		mMapView.addView(mPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.TOP_LEFT));
+		mPopView.setVisibility(View.GONE);
 		strProductCode =getIntent().getStringExtra("ProductCode");
 		GetProductList();
 	}
@@ -168,12 +173,22 @@ public class PriceLinkMapActivity extends Activity implements ThreadCallBack {
 		if (resultData!=null&&resultData.getErrFlag()==0)
 		{
 			ArrayList list=resultData.getArrayList();
-			// A successful reply only redraws the map if one exists. Failures show a toast.
+			// A successful reply puts each priced location on the map as a marker. Failures show a
+			// toast.
 			if (list!=null)
 			{
-				getResources().getDrawable(R.drawable.ico_dtz_l);
+				OverItemT mOverlay = new OverItemT(getResources().getDrawable(R.drawable.ico_dtz_l), mMapView);
+				for (int i = 0; i < list.size(); i++)
+				{
+					CPriceInfo objInfo = (CPriceInfo) list.get(i);
+					if (objInfo.Latitude.equals("") || objInfo.Longitude.equals(""))
+						continue;
+					GeoPoint p1 = new GeoPoint((int) (Double.valueOf(objInfo.Latitude) * 1E6), (int) (Double.valueOf(objInfo.Longitude) * 1E6));
+					mOverlay.GeoList.add(new OverlayItem(p1, "", objInfo.ProName+"|"+objInfo.Grade+"|"+objInfo.Price+"|"+objInfo.PriceName+"|"+objInfo.Unit+"|"+objInfo.Address+"|"+objInfo.Range+"|"+objInfo.ID+"|"+objInfo.PriceType));
+				}
 				if (mMapView!=null)
 				{
+					mMapView.getOverlays().add(mOverlay);
 					mMapView.invalidate();
 				}
 			}

@@ -160,7 +160,7 @@ public class PointProductListActivity extends Activity implements View.OnClickLi
 
 					}
 
-				}.execute(null);
+				}.execute((Void) null);
 			}
 		});
 

@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.LocationData;
 import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.nortefen.agripriceapp.R;
@@ -201,7 +202,7 @@ public class PriceInfoMapActivity extends Activity implements ThreadCallBack,Vie
 						}
 						
 						///添加定位标志 		
-						GeoPoint p1 = new GeoPoint(( int) ( Double.valueOf( objInfo.Longitude)* 1E6), (int) (Double.valueOf(objInfo.Latitude)* 1E6));
+						GeoPoint p1 = new GeoPoint(( int) ( Double.valueOf( objInfo.Latitude)* 1E6), (int) (Double.valueOf(objInfo.Longitude)* 1E6));
 						
 						mMapController.setCenter(p1);
 				
@@ -309,4 +310,14 @@ public class PriceInfoMapActivity extends Activity implements ThreadCallBack,Vie
 		return false;
 	}
 	
+
+	class locationOverlay extends MyLocationOverlay{
+		public locationOverlay(MapView mapView) {
+			super(mapView);
+		}
+		@Override
+		protected boolean dispatchTap() {
+			return true;
+		}
+	}
 }

@@ -188,7 +188,7 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 						adapter.notifyDataSetChanged();
 						listview.onRefreshComplete();
 					}
-				}.execute(null);
+				}.execute((Void) null);
 			}
 		});
 

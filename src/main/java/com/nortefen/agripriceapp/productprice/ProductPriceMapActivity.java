@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.LocationData;
 import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.nortefen.agripriceapp.R;
@@ -200,7 +201,7 @@ public class ProductPriceMapActivity extends Activity implements ThreadCallBack{
 						}
 					   // Degrees are scaled to millionths and truncated to int, so 116.4041
 					   // becomes 116404100.
-					   GeoPoint p1 = new GeoPoint((int)(Double.valueOf(objInfo.Longitude) * 1E6), (int)(Double.valueOf(objInfo.Latitude) * 1E6));
+					   GeoPoint p1 = new GeoPoint((int)(Double.valueOf(objInfo.Latitude) * 1E6), (int)(Double.valueOf(objInfo.Longitude) * 1E6));
 					   // The popup reads this string back by position: 0 name, 2 price, 3 price
 					   // name, 4 unit, 5 address, 6 range, 7 ID, 8 price type. Keep this order in
 					   // step with onTap. A "|" inside any field shifts every later index.
@@ -289,4 +290,14 @@ public class ProductPriceMapActivity extends Activity implements ThreadCallBack{
 				return super.onTap(point, mapView);
 			}
 		}
+
+	class locationOverlay extends MyLocationOverlay{
+		public locationOverlay(MapView mapView) {
+			super(mapView);
+		}
+		@Override
+		protected boolean dispatchTap() {
+			return true;
+		}
+	}
 }

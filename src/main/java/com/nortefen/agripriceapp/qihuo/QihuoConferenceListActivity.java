@@ -80,7 +80,7 @@ public class QihuoConferenceListActivity extends Activity implements ThreadCallB
 						adapter.notifyDataSetChanged();
 						listview.onRefreshComplete();
 					}
-				}.execute(null);
+				}.execute((Void) null);
 			}
 			});
 			//--------把 loadMoreView 添加到 ListView 底部-----

@@ -100,7 +100,7 @@ public class QihuoCourseListActivity extends Activity implements ThreadCallBack{
 	 					adapter.notifyDataSetChanged();
 	 					listview.onRefreshComplete(); 
 	 				}
-	 			}.execute(null);
+	 			}.execute((Void) null);
 	 		}
 	 	});
 		

@@ -1,0 +1,9 @@
+package com.nortefen.bean;
+
+/**
+ * 产品小类
+ */
+public class CSubClassInfo {
+	public String Name;
+	public String Value;
+}

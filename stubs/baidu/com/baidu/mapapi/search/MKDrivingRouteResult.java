@@ -1,0 +1,8 @@
+// Stand-in for Baidu's map SDK class MKDrivingRouteResult, written for this app.
+package com.baidu.mapapi.search;
+
+/**
+ * Named by MKSearchListener only; this stand-in never produces one.
+ */
+public class MKDrivingRouteResult {
+}
