@@ -75,8 +75,8 @@ public class AppStart {
 				Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				if (next == null || next.getComponent() == null)
 					break;
-				activity = (Activity) Robolectric.buildActivity(
-						Class.forName(next.getComponent().getClassName()), next).setup().get();
+				activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+						.asSubclass(Activity.class), next).setup().get();
 			}
 			SaveScreen(activity, settings.getProperty("screenshot"));
 		} finally {

@@ -33,8 +33,7 @@ public class MenuQihuoActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.activity_qihuomenu_layout);
 
 		txtRealName = (TextView) findViewById(R.id.txt_login_realname);
-		if (APIContants.objLogUserInfo != null)
-			txtRealName.setText(APIContants.objLogUserInfo.Name);
+		txtRealName.setText(APIContants.objLogUserInfo.Name);
 
 		btnJiagefuwu = findViewById(R.id.btn_menu_qhjg);
 		btnJiagefuwu.setOnClickListener(this);

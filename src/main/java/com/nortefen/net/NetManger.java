@@ -16,11 +16,12 @@ public class NetManger {
 	private static final int TIME_OUT = 15 * 1000;
 
 	/**
-	 * GET请求：参数按原样拼接在url后面(url以"?"结尾，中文已由调用者编码)
+	 * GET请求：参数拼接在url后面(url以"?"结尾，中文已由调用者编码)，URL中不允许的字符(如"|")编码后发送
 	 */
 	public static String doGet(String url, HashMap<String, String> params) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url + GetParams(params)).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(EncodeIllegal(url + GetParams(params)))
+					.openConnection();
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setReadTimeout(TIME_OUT);
 			return ReadResponse(conn);
@@ -57,6 +58,21 @@ public class NetManger {
 			sb.append(entry.getKey()).append("=").append(entry.getValue());
 			if (it.hasNext())
 				sb.append("&");
+		}
+		return sb.toString();
+	}
+
+	private static String EncodeIllegal(String strUrl) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < strUrl.length(); i++) {
+			char c = strUrl.charAt(i);
+			if (c > 127 || " |\"<>\\^`{}".indexOf(c) >= 0) {
+				byte[] b = String.valueOf(c).getBytes("UTF-8");
+				for (int j = 0; j < b.length; j++)
+					sb.append(String.format("%%%02X", b[j] & 0xff));
+			} else {
+				sb.append(c);
+			}
 		}
 		return sb.toString();
 	}
