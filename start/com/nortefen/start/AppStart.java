@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -37,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +50,7 @@ import apistub.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhoneGeocoder.class)
 public class AppStart {
 	Properties settings = new Properties();
 	int toastsSeen = 0;
@@ -104,7 +105,7 @@ public class AppStart {
 		address.setAddressLine(0, settings.getProperty("geocoder.address"));
 		address.setLatitude(loc.getLatitude());
 		address.setLongitude(loc.getLongitude());
-		shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+		PhoneGeocoder.answer = Collections.singletonList(address);
 	}
 
 	// Lets the app's threads answer and runs what they post to the main thread.

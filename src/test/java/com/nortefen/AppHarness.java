@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +21,7 @@ import com.nortefen.bean.APIContants;
 import com.nortefen.bean.AppContext;
 import com.nortefen.bean.CDataInfo;
 import com.nortefen.net.NetManger;
+import com.nortefen.start.PhoneGeocoder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import apistub.ApiServer;
  * it and a geocoder answer. The app's statics are reset.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneGeocoder.class)
 public abstract class AppHarness {
 	public static final String SERIAL = "860000000000001";
 	protected ApiServer server;
@@ -79,7 +81,7 @@ public abstract class AppHarness {
 		address.setAdminArea("河南省");
 		address.setLocality("郑州市");
 		address.setAddressLine(0, "河南省郑州市金水区花园路");
-		shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+		PhoneGeocoder.answer = Collections.singletonList(address);
 	}
 
 	@After
