@@ -57,7 +57,7 @@ public class StartPageActivity extends Activity {
 		MobileUtil.getMobileBase(this);
 
 		Boolean bolIsConn = NetUtil.checkNetWork(this);
-		// Without a connection no login starts and the splash stays open.
+		// Without a connection no login starts; a dialog offers the network settings.
 		if (bolIsConn) {
 			SharedPreferences sp = getSharedPreferences("AgriPriceApp",
 					Context.MODE_PRIVATE);
@@ -92,6 +92,8 @@ public class StartPageActivity extends Activity {
 				// A saved code takes precedence over the serial.
 				UserLogin("Code",strUserCode);
 			}
+		} else {
+			openDialog(this);
 		}
 
 	}

@@ -17,8 +17,8 @@ public class CompressImage {
 			// 先获取图片的宽和高
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			// Both decodes read strDescPath, and the result is written back to that same file.
-			BitmapFactory.decodeFile(strDescPath, options);
+			// Both decodes read strSourcePath; the result is written to strDescPath.
+			BitmapFactory.decodeFile(strSourcePath, options);
 			options.inJustDecodeBounds = false;
 			// The sample size comes from the height alone: 1000 px gives 5, and anything under 200
 			// px gives 1.
@@ -27,7 +27,7 @@ public class CompressImage {
 				be = 1;
 			options.inSampleSize = be;
 			// 重新解码
-			Bitmap bitmap = BitmapFactory.decodeFile(strDescPath, options);
+			Bitmap bitmap = BitmapFactory.decodeFile(strSourcePath, options);
 			File file = new File(strDescPath);
 			FileOutputStream out;
 			try {
@@ -35,11 +35,11 @@ public class CompressImage {
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 					out.flush();
 					out.close();
+					bolRetValue = true;
 				}
 			} catch (Exception e) {
 				bolRetValue = false;
 			}
-			bolRetValue = true;
 		} catch (Exception e) {
 			bolRetValue = false;
 		}

@@ -1,12 +1,17 @@
 package com.nortefen.agripriceapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import com.nortefen.AppHarness;
 import com.nortefen.bean.APIContants;
@@ -74,7 +79,20 @@ public class StartPageActivityTest extends AppHarness {
 	}
 
 	@Test
-	public void aNetworkErrorToastsAndCloses() throws Exception {
+	public void noNetworkOffersTheSettingsAndANetworkErrorToastsAndCloses() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+		StartPageActivity offline = open(StartPageActivity.class);
+		assertEquals("没有可用的网络", org.robolectric.Shadows.shadowOf(dialog()).getTitle().toString());
+		assertNull(APIContants.objLogUserInfo);
+		assertNull(started());
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, started().getAction());
+		assertFalse(offline.isFinishing());
+
+		org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(network);
 		server.stop();
 		StartPageActivity activity = open(StartPageActivity.class);
 		assertEquals("网络连接错误，请检查网络设置!", toast());

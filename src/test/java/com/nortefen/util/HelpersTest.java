@@ -1,12 +1,14 @@
 package com.nortefen.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.os.Looper;
 import android.util.Log;
@@ -17,6 +19,8 @@ import com.nortefen.net.DownloadImg;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,7 +59,13 @@ public class HelpersTest extends AppHarness {
 		FileOutputStream out = new FileOutputStream(file);
 		Bitmap.createBitmap(100, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		assertTrue(CompressImage.CompressPic(file.getPath(), file.getPath()));
+		byte[] source = Files.readAllBytes(file.toPath());
+		File small = new File(dir, "small.jpg");
+		assertTrue(CompressImage.CompressPic(file.getPath(), small.getPath()));
+		assertTrue(small.exists());
+		assertEquals(200, BitmapFactory.decodeFile(small.getPath()).getHeight());
+		assertTrue(Arrays.equals(source, Files.readAllBytes(file.toPath())));
+		assertFalse(CompressImage.CompressPic(file.getPath(), dir.getPath()));
 		assertTrue(LoadLocalImage.getPicByPath(dir.getPath() + "/", "http://x/y/pic.jpg") != null);
 		assertNull(LoadLocalImage.getPicByPath(dir.getPath() + "/", "none.jpg"));
 
