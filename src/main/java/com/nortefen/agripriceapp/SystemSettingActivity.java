@@ -587,11 +587,11 @@ public class SystemSettingActivity extends Activity  implements View.OnTouchList
 				hashMap.put("SourceID", "99");
 				hashMap.put("Province",TUtil.Utf8URLencode(APIContants.objLogUserInfo.Province));
 				hashMap.put("County",TUtil.Utf8URLencode(APIContants.objLogUserInfo.County));
-				// Mobile is sent from the stored value, while the phone field's text is sent and
-				// stored as Phone.
-				hashMap.put("Mobile", APIContants.objLogUserInfo.Mobile);
-				hashMap.put("Phone",strMobile);
-				APIContants.objLogUserInfo.Phone=strMobile;
+				// The phone field's text is sent and stored as Mobile; Phone is sent from the
+				// stored value.
+				hashMap.put("Mobile", strMobile);
+				hashMap.put("Phone",APIContants.objLogUserInfo.Phone);
+				APIContants.objLogUserInfo.Mobile=strMobile;
 				hashMap.put("Serial", APIContants.objLogUserInfo.Serial);
 				hashMap.put("Address",TUtil.Utf8URLencode(strAddress));
 				APIContants.objLogUserInfo.Address=strAddress;

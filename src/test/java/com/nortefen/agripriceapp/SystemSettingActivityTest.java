@@ -45,6 +45,7 @@ public class SystemSettingActivityTest extends AppHarness {
 
 		((EditText) activity.findViewById(R.id.edit_shortname)).setText("张庄老王");
 		((EditText) activity.findViewById(R.id.edit_address)).setText("河南省郑州市中牟县张庄村 8号");
+		((EditText) activity.findViewById(R.id.edit_phonenum)).setText("13800000099");
 		((Spinner) activity.findViewById(R.id.cmb_rangset)).setSelection(2);
 		settle();
 		click(activity, R.id.btn_updatesys);
@@ -53,6 +54,7 @@ public class SystemSettingActivityTest extends AppHarness {
 		login();
 		assertEquals("张庄老王", APIContants.objLogUserInfo.ShortName);
 		assertEquals("河南省郑州市中牟县张庄村8号", APIContants.objLogUserInfo.Address);
+		assertEquals("13800000099", APIContants.objLogUserInfo.Mobile);
 		assertEquals(20, APIContants.objLogUserInfo.KiloMeter);
 		assertEquals("农户", APIContants.objLogUserInfo.ClassName);
 		assertEquals(2, APIContants.ShangbaoProductList.size());
