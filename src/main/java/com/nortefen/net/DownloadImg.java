@@ -50,11 +50,13 @@ public class DownloadImg {
 				bitmap = BitmapFactory.decodeByteArray(imgData, 0,
 						imgData.length);
 			}
+			is.close();
 			conn.disconnect();
 		} catch (IOException e) {
 			// 下载失败时返回null
 		} catch (InterruptedException e) {
 			// 被中断时返回null
+			Thread.currentThread().interrupt();
 		}
 		return bitmap;
 	}

@@ -706,10 +706,8 @@ public class ParseManger
         		objInfo.Remark = jsonObjectData.getString("PriceDesc");
         		objInfo.DataSource = jsonObjectData.getString("DataSource");
         		String strGPS=jsonObjectData.getString("GPS");
-        		// Only the exact value "," counts as no position here. An empty GPS string splits
-        		// into a single empty element, so reading index 1 throws and the whole response
-        		// comes back with ErrFlag 2. The list parsers treat "" as no position as well.
-        		if(!strGPS.equals(","))
+        		// Both "" and "," mean no position, as in the list parsers.
+        		if(!strGPS.equals("") && !strGPS.equals(","))
         		{
         			objInfo.Latitude = strGPS.split(",")[0];
                 	objInfo.Longitude = strGPS.split(",")[1];

@@ -29,14 +29,14 @@ public class ThreadManger {
 		// progress dialog.
 		mContext = (Context) callBack;
 		if (bShowDialog) {
-			// Only one dialog reference is kept, so a later call replaces it and the handler
-			// cancels whichever dialog is current.
 			dialog = new ProgressDialog(mContext);
 			dialog.setCanceledOnTouchOutside(false);// 设置在点击Dialog外是否取消Dialog进度条
 			dialog.setMessage("数据加载中...");
 
 			dialog.show();
 		}
+		// Each task hands its own dialog (or none) to the handler, which cancels just that one.
+		final ProgressDialog taskDialog = bShowDialog ? dialog : null;
 		// The pool only calls run() on this object, so it executes as a plain task and the Thread
 		// itself is never started.
 		Thread thread = new Thread(new Runnable() {
@@ -47,7 +47,7 @@ public class ThreadManger {
 				// 将请求结果，返回构造的Message对象中
 				Message msg = new Message();
 				msg.arg1 = taskId;
-				msg.obj = resultData;
+				msg.obj = new Object[] { resultData, taskDialog };
 				// 注意此处：需要回传对象，所以作此处理
 				msg.getData().putSerializable("callback", callBack); // 将回调对象回传过去
 				msg.getData().putInt("taskId", taskId); // 回传任务编号
@@ -63,14 +63,15 @@ public class ThreadManger {
 	 */
 	static Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			ResultData resultData = (ResultData) msg.obj;
+			ResultData resultData = (ResultData) ((Object[]) msg.obj)[0];
+			ProgressDialog taskDialog = (ProgressDialog) ((Object[]) msg.obj)[1];
 			ThreadCallBack callBack = (ThreadCallBack) msg.getData()
 					.getSerializable("callback");
 			int taskId = msg.getData().getInt("taskId");
 
 			// 关闭提示框
-			if (dialog != null && dialog.isShowing())
-				dialog.cancel();
+			if (taskDialog != null && taskDialog.isShowing())
+				taskDialog.cancel();
 
 			callBack.onCallbackFromThread(resultData, taskId);
 		};

@@ -34,9 +34,9 @@ public class CompressImage {
 				out = new FileOutputStream(file);
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 					out.flush();
-					out.close();
 					bolRetValue = true;
 				}
+				out.close();
 			} catch (Exception e) {
 				bolRetValue = false;
 			}

@@ -50,12 +50,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (null != db) {
 			db.close();
 		}
+		super.close();
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// The field is set only when the database file is first created, and close() and DeleteAll
-		// depend on it.
+		// The field is set only when the database file is first created; close() closes it too.
 		this.db = db;
 		db.execSQL(CREATE_TBL_NAME_PriceRecord_SQL);
 	}
@@ -132,14 +132,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * 清空记录
 	 */
 	public void DeleteAll(String strTableName) {
-		// Clears the table only while the field is null, that is, when onCreate has not run on
-		// this instance.
-		if (null == db) {
-			SQLiteDatabase db = this.getWritableDatabase();
-			// The table name is concatenated into the SQL.
-			db.execSQL("Delete from " + strTableName);
-			db.close();
-		}
+		SQLiteDatabase db = this.getWritableDatabase();
+		// The table name is concatenated into the SQL.
+		db.execSQL("Delete from " + strTableName);
+		db.close();
 	}
 
 	/**

@@ -83,8 +83,8 @@ public class ParseMangerTest {
 
 		assertEquals(2, ParseManger.GetPriceListData(page(item("34.7,"))).getErrFlag());
 		assertEquals(0, ParseManger.GetPointPriceListData(page(item(""))).getErrFlag());
-		// The detail parser takes only "," as no position.
-		assertEquals(2, ParseManger.GetPriceInfoData("{\"Info\":" + item("") + "}").getErrFlag());
+		assertEquals("", ((CPriceInfo) ParseManger.GetPriceInfoData("{\"Info\":" + item("") + "}")
+				.getObjT()).Longitude);
 		assertEquals("", ((CPriceInfo) ParseManger.GetPriceInfoData("{\"Info\":" + item(",") + "}")
 				.getObjT()).Latitude);
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -14,6 +16,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.nortefen.AppHarness;
+import com.nortefen.agripriceapp.R;
+import com.nortefen.agripriceapp.pricerecord.PriceRecordActivity;
 import com.nortefen.bean.AppContext;
 import com.nortefen.net.DownloadImg;
 
@@ -25,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** J25: the public helpers that work on their own. */
@@ -47,7 +52,7 @@ public class HelpersTest extends AppHarness {
 		c = new DBHelper(app).query(DBHelper.TBL_NAME_PriceRecord, new String[] { "Price" }, "Price='1.5'", null);
 		assertEquals(1, c.getCount());
 		c.close();
-		new DBHelper(app).DeleteAll(DBHelper.TBL_NAME_PriceRecord);
+		db.DeleteAll(DBHelper.TBL_NAME_PriceRecord); // the helper whose onCreate made the table
 		assertEquals(0, new DBHelper(app).query(DBHelper.TBL_NAME_PriceRecord, null, null).getCount());
 		assertTrue(db.deldatabase(app));
 	}
@@ -86,6 +91,22 @@ public class HelpersTest extends AppHarness {
 		});
 		settle();
 		assertEquals("郑州市", ((Address) result[0].get(0)).getLocality());
+	}
+
+	@Test
+	public void overlappingRequestsEachCloseTheirOwnProgressDialog() throws Exception {
+		login();
+		PriceRecordActivity activity = open(PriceRecordActivity.class);
+		activity.findViewById(R.id.tv_pricetype).performClick();
+		activity.findViewById(R.id.view_downarrow_ggdj1).performClick();
+		settle();
+		int progress = 0;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof ProgressDialog) {
+				progress++;
+				assertFalse(d.isShowing());
+			}
+		assertEquals(2, progress);
 	}
 
 	@Test
