@@ -73,12 +73,22 @@ public class AppAbotActivity extends Activity implements View.OnClickListener {
 				float num=(float)size/length;
 				int resul=(int)(num*100);
 				textView.setText("已下载"+resul+"%");
-				if(progressBar.getProgress()==length){
+				// 流读完时download()发出done, 长度未知(-1)时也能完成
+				if(msg.getData().getBoolean("done")){
 					textView.setText("下载完成");
 					dialog_download.dismiss();
 					String path=Environment.getExternalStorageDirectory()+File.separator+fileName;
 					startSetUp(path);
 				}
+				break;
+			}
+			case -1: {
+				dialog_download.dismiss();
+				DisplayToast("下载失败,请检查网络连接!");
+				break;
+			}
+			case -2: {
+				DisplayToast("检查更新失败,请稍后再试.");
 				break;
 			}
 
@@ -230,14 +240,18 @@ public class AppAbotActivity extends Activity implements View.OnClickListener {
 	private void download(final String link) {
 		new Thread(new Runnable() {
 			public void run() {
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					if(link!=null&&!"".equals(link)){
 						URL url = new URL(link);
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-						InputStream is = conn.getInputStream();
+						conn = (HttpURLConnection) url.openConnection();
+						is = conn.getInputStream();
 						length=conn.getContentLength();
 						progressBar.setMax(length);
-						fileName=link.substring(link.lastIndexOf("/")+1, link.lastIndexOf("."));
+						int iDot=link.lastIndexOf(".");
+						fileName=link.substring(link.lastIndexOf("/")+1, iDot>link.lastIndexOf("/") ? iDot : link.length());
 						fileName=fileName+".apk";
 						File file = new File(Environment.getExternalStorageDirectory(),
 								fileName);
@@ -245,7 +259,7 @@ public class AppAbotActivity extends Activity implements View.OnClickListener {
 							file.getParentFile().mkdirs();
 							file.createNewFile();
 						}
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 						byte[] buffer = new byte[1024];
 						int len;
 						int downLength=0;
@@ -258,9 +272,22 @@ public class AppAbotActivity extends Activity implements View.OnClickListener {
 							handler.sendMessage(msg);
 						}
 						fos.flush();
+						Message msg = new Message();
+						msg.what = (length < 0 || downLength == length) ? 2 : -1;
+						msg.getData().putInt("size", downLength);
+						msg.getData().putBoolean("done", true);
+						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
+				} finally {
+					try {
+						if (fos != null) fos.close();
+						if (is != null) is.close();
+					} catch (Exception e) {
+					}
+					if (conn != null) conn.disconnect();
 				}
 			}
 		}).start();
@@ -295,16 +322,16 @@ public class AppAbotActivity extends Activity implements View.OnClickListener {
 								handler.sendMessage(msg);						
 							}
 						} else {
-							// 版本一致无需更新
+							// 返回数据错误
 							Message msg = new Message();
-							msg.what = 0;
+							msg.what = -2;
 							handler.sendMessage(msg);					
 						}
 					}
 				} catch (Exception e) {
-					// 版本一致无需更新
+					// 检查更新出错
 					Message msg = new Message();
-					msg.what = 0;
+					msg.what = -2;
 					handler.sendMessage(msg);					
 				}
 			}

@@ -43,18 +43,21 @@ public class AssistPriceActivity extends Activity implements View.OnClickListene
 				//生产价格
 				Intent scjg=new Intent();
 				scjg.setClass(this,AssistPriceChartActivity.class);
+				scjg.putExtra("PriceType", "1");
 				startActivity(scjg);
 			break;
 			case R.id.btn_menu_pfjgfwq:
 				//批发价格
 				Intent pfjg=new Intent();
 				pfjg.setClass(this,AssistPriceChartActivity.class);
+				pfjg.putExtra("PriceType", "2");
 				startActivity(pfjg);
 			break;
 			case R.id.btn_menu_lsjgfwq:
 				//零售价格
 				Intent lsjg=new Intent();
 				lsjg.setClass(this,AssistPriceChartActivity.class);
+				lsjg.putExtra("PriceType", "3");
 				startActivity(lsjg);
 			break;
 			case R.id.btn_menu_fzjgfwq:

@@ -56,6 +56,10 @@ public class FocuspublishActivity extends Activity implements ThreadCallBack {
         btnDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 列表未加载时没有可删除的发布点
+                if(adapter==null){
+                    return;
+                }
                 //选中的发布点
                 ArrayList list=adapter.GetSelectInfo();
                 ArrayList<CPricePointInfo> datalist=adapter.GetData();
@@ -92,6 +96,11 @@ public class FocuspublishActivity extends Activity implements ThreadCallBack {
     }
 
     private void UpdateFocusPublish(){
+        // 列表未加载时不保存，以免清空服务器上的关注列表
+        if(adapter==null){
+            finish();
+            return;
+        }
         ArrayList<CPricePointInfo> datalist=adapter.GetData();
 
         String strCode="";
@@ -135,7 +144,7 @@ public class FocuspublishActivity extends Activity implements ThreadCallBack {
                 if(blResult==true){
                     finish();
                 }else{
-                    finish();
+                    DisplayToast("信息更新失败");
                 }
             }
         } else {

@@ -142,7 +142,7 @@ public class LoginActivity extends Activity {
 
                                 //保存当前用户的usercode
                                 SharedPreferences sp = getSharedPreferences("AgriPriceApp",
-                                        Context.MODE_WORLD_WRITEABLE);
+                                        Context.MODE_PRIVATE);
                                 sp.edit().putString("UserCode", objLogInfo.Code).commit();
 
                                 // 登录成功，转跳页面

@@ -233,22 +233,26 @@ public class MainLayoutActivity extends Activity implements View.OnClickListener
 			public void run() {
 				// A null or empty link starts no download and sends no message.
 				if (link != null && !"".equals(link)) {
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						// 构造URL
 						URL url = new URL(link);
 						// 打开链接
-						HttpURLConnection conn = (HttpURLConnection) url
+						conn = (HttpURLConnection) url
 								.openConnection();
 						// 获得输入流
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						// 获得apk长度
 						length = conn.getContentLength();
 						// The bar's maximum is the byte length, so each progress value is a raw
 						// byte count.
 						progressBar.setMax(length);
-						// 获得文件名
+						// 获得文件名 (a last segment without a dot is taken whole)
+						int iDot = link.lastIndexOf(".");
 						fileName = link.substring(link.lastIndexOf("/") + 1,
-								link.lastIndexOf("."));
+								iDot > link.lastIndexOf("/") ? iDot : link.length());
 						fileName += ".apk";
 						// 获得File根目录
 						File path = Environment.getExternalStorageDirectory();
@@ -261,7 +265,7 @@ public class MainLayoutActivity extends Activity implements View.OnClickListener
 							file.createNewFile();
 						}
 						// 创建输出流
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 
 						byte[] buffer = new byte[1024];
 						int downLength = 0;
@@ -288,8 +292,23 @@ public class MainLayoutActivity extends Activity implements View.OnClickListener
 							handler.sendMessage(msg);
 						}
 						fos.flush();
+						// The end of the stream completes the download; a known length (not -1)
+						// must also have been read in full, else it counts as a failure.
+						Message msg = new Message();
+						msg.what = (length < 0 || downLength == length) ? 2 : -1;
+						msg.getData().putInt("size", downLength);
+						msg.getData().putBoolean("done", true);
+						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
+					} finally {
+						try {
+							if (fos != null) fos.close();
+							if (is != null) is.close();
+						} catch (Exception e) {
+						}
+						if (conn != null) conn.disconnect();
 					}
 				}
 			}
@@ -522,9 +541,8 @@ public class MainLayoutActivity extends Activity implements View.OnClickListener
 				float num = (float) size / (float) length;
 				int resul = (int) (num * 100);
 				textView.setText("已下载" + resul + "%");
-				// Completion is detected only when the running byte count equals the
-				// Content-Length read in download().
-				if (progressBar.getProgress() == length) {
+				// Completion is the message download() sends once the stream has ended.
+				if (msg.getData().getBoolean("done")) {
 					// 下载完毕
 					textView.setText("下载完成");
 					dialog_download.dismiss();
@@ -543,6 +561,12 @@ public class MainLayoutActivity extends Activity implements View.OnClickListener
 						DisplayToast("更新包校验失败!");
 					}
 				}
+				break;
+			// 下载失败
+			case -1:
+				dialog_download.dismiss();
+				DisplayToast("下载失败,请检查网络连接!");
+				break;
 			default:
 				break;
 			}

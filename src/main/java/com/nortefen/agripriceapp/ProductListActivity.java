@@ -77,7 +77,8 @@ public class ProductListActivity extends Activity implements ThreadCallBack {
 
 			@Override
 			public void onClick(View arg0) {
-				// Only type "1" is handled. For other types this button does nothing.
+				// Type "1" saves or returns the list; other types edit the shared list in place and
+				// just close.
 				if (strBreedType.equals("1")) {
 					ArrayList<CDataInfo> list = mulipleadaper.GetData();
 					if (list.size() > 0) {
@@ -111,6 +112,8 @@ public class ProductListActivity extends Activity implements ThreadCallBack {
 						setResult(RESULT_OK, intent);
 						finish();
 					}
+				} else {
+					finish();
 				}
 
 			}
@@ -232,7 +235,7 @@ public class ProductListActivity extends Activity implements ThreadCallBack {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bolResult = false;
-		// The back key repeats the back button's handling and never reaches super.
+		// The back key repeats the back button's handling instead of calling super.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			if (strBreedType.equals("1")) {
 				ArrayList<CDataInfo> list = mulipleadaper.GetData();
@@ -261,6 +264,8 @@ public class ProductListActivity extends Activity implements ThreadCallBack {
 					setResult(RESULT_OK, intent);
 					finish();
 				}
+			} else {
+				finish();
 			}
 		} else {
 			bolResult = super.onKeyDown(keyCode, event);

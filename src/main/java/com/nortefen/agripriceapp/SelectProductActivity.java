@@ -158,14 +158,13 @@ public class SelectProductActivity extends Activity {
 
 				Boolean bolFlag = false;
 
+				// An entry repeating a value already taken from the input is skipped.
 				for (int j = 0; j < datalist.size(); j++) {
-					for (int k = 0; k < APIContants.ShangbaoProductList.size(); k++) {
-						CDataInfo objTempInfo = (CDataInfo) APIContants.ShangbaoProductList.get(k);
+					CDataInfo objTempInfo = datalist.get(j);
 
-						if (objTempInfo.ItemValue.equals(objAddInfo.ItemValue)) {
-							bolFlag = true;
-							break;
-						}
+					if (objTempInfo.ItemValue.equals(objAddInfo.ItemValue)) {
+						bolFlag = true;
+						break;
 					}
 				}
 

@@ -608,9 +608,9 @@ public class SystemSettingActivity extends Activity  implements View.OnTouchList
 				else
                 {
 					// Only a matching two-character suffix is stripped. strRangSet is overwritten
-					// in place, so a later save without reselecting sees the bare number, fails
-					// the suffix test and is sent unchanged.
-					if (strRangSet.substring(strRangSet.length()-2,strRangSet.length()).equals("\u516c\u91cc"))
+					// in place, so a later save without reselecting sees the bare number (even a
+					// single digit), fails the suffix test and is sent unchanged.
+					if (strRangSet.endsWith("\u516c\u91cc"))
 							strRangSet=strRangSet.substring(0,strRangSet.length()-2);
 					hashMap.put("KiloMeter", strRangSet);
 					APIContants.objLogUserInfo.KiloMeter=Integer.valueOf(strRangSet);

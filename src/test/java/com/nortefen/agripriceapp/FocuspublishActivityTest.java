@@ -61,6 +61,16 @@ public class FocuspublishActivityTest extends AppHarness {
 		assertFalse(activity.isFinishing());
 	}
 
+	@Test
+	public void withoutALoadedListDeleteDoesNothingAndBackCloses() throws Exception {
+		server.stop();
+		FocuspublishActivity activity = open(FocuspublishActivity.class);
+		click(activity, R.id.btn_delete);
+		assertFalse(activity.isFinishing());
+		click(activity, R.id.btn_black);
+		assertTrue(activity.isFinishing());
+	}
+
 	private static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}

@@ -44,6 +44,15 @@ public class LoginActivityTest extends AppHarness {
 	}
 
 	@Test
+	public void aNewerTargetStillStoresTheCode() throws Exception {
+		app.getApplicationInfo().targetSdkVersion = 24;
+		loginWith("13800000004");
+		assertNull(toast());
+		assertEquals("1004", app.getSharedPreferences("AgriPriceApp", Context.MODE_PRIVATE).getString("UserCode", ""));
+		assertEquals(MenuQihuoActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
 	public void anEmptyFieldDoesNothingAndAnUnknownNumberIsToasted() throws Exception {
 		LoginActivity activity = loginWith("");
 		assertNull(toast());

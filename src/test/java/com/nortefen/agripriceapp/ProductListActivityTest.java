@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +73,16 @@ public class ProductListActivityTest extends AppHarness {
 				new Intent().putExtra("SelectData", "白菜|10101|元/公斤,苹果|20101|元/公斤"));
 		click(activity, R.id.btn_black);
 		assertEquals("白菜|10101,苹果|20101", shadowOf(activity).getResultIntent().getStringExtra("SelectData"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theFollowedVarietyListLeavesByButtonAndKey() throws Exception {
+		ProductListActivity activity = open(ProductListActivity.class, "DataType", "0");
+		click(activity, R.id.btn_black);
+		assertTrue(activity.isFinishing());
+		activity = open(ProductListActivity.class, "DataType", "0");
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 	}
 

@@ -55,6 +55,14 @@ public class SelectProductActivityTest extends AppHarness {
 		assertEquals("白菜|10101,菠菜|10102", shadowOf(activity).getResultIntent().getStringExtra("SelectData"));
 	}
 
+	@Test
+	public void entriesAlsoReportedByTheUserAreAllKeptAndRepeatsDropped() throws Exception {
+		login();
+		SelectProductActivity activity = open(SelectProductActivity.class, "DataType", "1", "DataList",
+				"白菜|10101,番茄|10201,白菜|10101");
+		assertEquals("白菜,番茄", texts((ListView) activity.findViewById(R.id.lv_productlist)));
+	}
+
 	private static String texts(ListView list) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)

@@ -22,6 +22,7 @@ import com.nortefen.bean.APIContants;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19: the settings screen: profile, location, report products, followed variety, logout. */
 public class SystemSettingActivityTest extends AppHarness {
@@ -82,6 +83,18 @@ public class SystemSettingActivityTest extends AppHarness {
 		server.stop();
 		click(activity, R.id.btn_updatesys);
 		assertTrue(toast().startsWith("更新失败,错误信息:"));
+	}
+
+	@Test
+	public void fiveKilometresCanBeSavedTwice() throws Exception {
+		SystemSettingActivity activity = open(SystemSettingActivity.class);
+		((Spinner) activity.findViewById(R.id.cmb_rangset)).setSelection(0);
+		settle();
+		click(activity, R.id.btn_updatesys);
+		assertEquals(5, APIContants.objLogUserInfo.KiloMeter);
+		ShadowToast.reset();
+		click(activity, R.id.btn_updatesys);
+		assertEquals("用户信息更新成功!", toast());
 	}
 
 	@Test

@@ -14,7 +14,13 @@ import android.widget.TextView;
 
 import com.nortefen.AppHarness;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -73,6 +79,28 @@ public class UpdateTest extends AppHarness {
 		assertEquals("更新包校验失败!", toast());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "AgriPriceApp_2.2.apk").exists());
 		assertNull(started());
+	}
+
+	@Test
+	public void anUpdateSentWithoutALengthCompletes() throws Exception {
+		System.setProperty("api.latestVersion", "2.2");
+		login();
+		open(MainLayoutActivity.class);
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, 0); // 0: chunked, no Content-Length
+				exchange.getResponseBody().write(Files.readAllBytes(Paths.get(APK)));
+				exchange.close();
+			}
+		});
+		chunked.start();
+		System.setProperty("http.proxyPort", String.valueOf(chunked.getAddress().getPort()));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		chunked.stop(0);
+		assertFalse(dialog().isShowing());
+		assertEquals("更新包校验失败!", toast());
 	}
 
 	@Test

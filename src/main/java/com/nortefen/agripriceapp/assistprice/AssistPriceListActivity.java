@@ -552,8 +552,8 @@ public class AssistPriceListActivity extends Activity implements View.OnClickLis
 		emptyView.setOnClickListener(new View.OnClickListener() {//重新加载
 			@Override
 			public void onClick(View v) {
-				// Tapping the empty view reloads, always as type 1.
-				InitDataView();
+				// Tapping the empty view reloads the stage of the highlighted tab.
+				ShowDataView();
 			}
 		});
 		listview.setEmptyView(emptyView);

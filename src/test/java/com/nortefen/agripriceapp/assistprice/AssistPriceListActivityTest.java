@@ -99,11 +99,29 @@ public class AssistPriceListActivityTest extends AppHarness {
 	}
 
 	@Test
+	public void theEmptyViewReloadsTheChosenStage() throws Exception {
+		login();
+		AssistPriceListActivity activity = open(AssistPriceListActivity.class);
+		server.stop();
+		tab(activity, 1);
+		assertEquals("网络连接错误!", toast());
+		server = apistub.ApiServer.start(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		((ListView) activity.findViewById(R.id.lv_datalist)).getEmptyView().performClick();
+		settle();
+		ListAdapter rows = ((ListView) activity.findViewById(R.id.lv_datalist)).getAdapter();
+		assertEquals("批发价", cell(activity, rows, 0, R.id.txt_dataitem3));
+	}
+
+	@Test
 	public void assistPriceButtonsOpenTheFixedChart() throws Exception {
 		AssistPriceActivity menu = open(AssistPriceActivity.class);
-		for (int id : new int[] { R.id.btn_menu_scjgfwq, R.id.btn_menu_pfjgfwq, R.id.btn_menu_lsjgfwq }) {
-			click(menu, id);
-			assertEquals(AssistPriceChartActivity.class.getName(), started().getComponent().getClassName());
+		int[] ids = { R.id.btn_menu_scjgfwq, R.id.btn_menu_pfjgfwq, R.id.btn_menu_lsjgfwq };
+		for (int i = 0; i < ids.length; i++) {
+			click(menu, ids[i]);
+			android.content.Intent next = started();
+			assertEquals(AssistPriceChartActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(String.valueOf(i + 1), next.getStringExtra("PriceType"));
 		}
 		click(menu, R.id.btn_menu_fzjgfwq);
 		assertTrue(menu.isFinishing());
