@@ -99,9 +99,9 @@ public class FocusPublishPointActivity extends Activity implements View.OnClickL
         });
         listview.setonRefreshListener(new LjwRefreshListView.OnRefreshListener() {  
             public void onRefresh() {  
-            	// Refresh does a blocking network call, so it runs off the UI thread.
-            	// notifyDataSetChanged and onRefreshComplete run in onPostExecute on the UI
-            	// thread.
+            	// Refresh does a blocking network call, so it runs off the UI thread. It hands
+            	// the rows to the UI thread; notifyDataSetChanged and onRefreshComplete run in
+            	// onPostExecute on the UI thread.
             	new AsyncTask<Void, Void, Void>() {
         			protected Void doInBackground(Void... params) {
         				try {
@@ -115,7 +115,8 @@ public class FocusPublishPointActivity extends Activity implements View.OnClickL
         			}
         			@Override
         			protected void onPostExecute(Void result) {
-        				adapter.notifyDataSetChanged();
+        				if (adapter != null)
+        					adapter.notifyDataSetChanged();
         				listview.onRefreshComplete();
         			}
         	   }.execute((Void) null);
@@ -167,13 +168,26 @@ public class FocusPublishPointActivity extends Activity implements View.OnClickL
         	DisplayToast("网络连接错误!");
         	return;
     	}
-    	ResultData TempData = ParseManger.GetPriceListData(response);
+    	final ResultData TempData = ParseManger.GetPriceListData(response);
     	if(TempData == null || TempData.getErrFlag() != 0)
     	{
     		return;
     	}
-    	ArrayList templist = TempData.getArrayList();
-    	adapter.RefreshData(templist);
+    	final ArrayList templist = TempData.getArrayList();
+    	runOnUiThread(new Runnable() {
+    		public void run() {
+    			// With no adapter yet (the first load failed or has not answered) the rows are
+    			// bound the way the first load binds them.
+    			if(adapter == null)
+    				BindDataList(TempData);
+    			else
+    				adapter.RefreshData(templist);
+    			// Back on page 1: the footer comes back while more pages remain.
+    			listview.removeFooterView(loadMoreView);
+    			if(Integer.valueOf(((CPageInfo)TempData.getObjT()).PageTotal) > PageIndex)
+    				listview.addFooterView(loadMoreView);
+    		}
+    	});
 	}
 	private void GetProductList()
 	{
@@ -188,9 +202,14 @@ public class FocusPublishPointActivity extends Activity implements View.OnClickL
 		// Task id 14. onCallbackFromThread handles only this id.
 		ThreadManger.exeTask(FocusPublishPointActivity.this, 14, hashMap, reqUrl, true);
 	}
-	private void DisplayToast(String message) {
-        Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
-        toast.show();
+	private void DisplayToast(final String message) {
+		// Refresh calls this off the UI thread, so the toast is made on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+		        Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
+		        toast.show();
+			}
+		});
     }
 	private void BindDataList(ResultData objData){
 		ArrayList templist = objData.getArrayList();
@@ -211,13 +230,20 @@ public class FocusPublishPointActivity extends Activity implements View.OnClickL
 	@Override
 	public void onCallbackFromThread(ResultData resultData,int taskId) {
 		if (resultData == null || resultData.getErrFlag() != 0) {
+			// A failed later page is asked again by the next tap.
+			if(PageIndex > 1)
+			{
+				PageIndex--;
+				loadMoreButton.setText("查看更多...");
+			}
 			AddEmptyView();
             DisplayToast("数据加载错误!");
             return;
         }
 		if(taskId == 14)
     	{
-			// An empty page adds the empty view and leaves the footer in place.
+			// An empty page adds the empty view and leaves the footer in place; an empty later
+			// page is asked again by the next tap.
 			if(resultData.getArrayList().size() > 0)
 			{
 				// Restores the button text that was set to the loading message on click.
@@ -241,6 +267,11 @@ public class FocusPublishPointActivity extends Activity implements View.OnClickL
 			}
 			else
 			{
+				if(PageIndex > 1)
+				{
+					PageIndex--;
+					loadMoreButton.setText("查看更多...");
+				}
 				AddEmptyView();
 			}
     	}

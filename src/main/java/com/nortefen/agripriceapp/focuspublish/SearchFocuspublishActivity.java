@@ -157,12 +157,14 @@ public class SearchFocuspublishActivity extends Activity  implements ThreadCallB
 		}
 		else{
         	ArrayList list = (ArrayList)resultData.getArrayList();
-        	// Each search builds a new adapter, so old results are replaced rather than added to.
+        	// Each search builds a new adapter, so old results are replaced rather than added to;
+        	// a search without matches takes the old results away.
         	if(list.size()>0){
         		adapter = new SeachPointResultDataAdapter(this,list);			
         		listview.setAdapter(adapter);
         	}
         	else{
+        		listview.setAdapter(null);
         		AddEmptyView();
         	}
 		}

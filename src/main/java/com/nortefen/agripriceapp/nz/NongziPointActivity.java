@@ -149,9 +149,14 @@ public class NongziPointActivity extends Activity implements View.OnClickListene
 					protected Void doInBackground(Void... params) {
 						try {
 							// Resetting to page 1 makes the reply replace the list rather than add
-							// to it.
+							// to it. The request shows its progress dialog, so it starts on the UI
+							// thread.
 							PageIndex = 1;
-							GetProductList();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									GetProductList();
+								}
+							});
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -160,7 +165,8 @@ public class NongziPointActivity extends Activity implements View.OnClickListene
 			 
 					@Override
 					protected void onPostExecute(Void result) {
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						listview.onRefreshComplete();//下拉刷新完成
 					}
 
@@ -242,9 +248,15 @@ public class NongziPointActivity extends Activity implements View.OnClickListene
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onCallbackFromThread(ResultData resultData,int taskId) {
-		// On error the adapter is cleared so the empty view shows; tapping it retries.
+		// On error the adapter is cleared so the empty view shows; tapping it retries. A failed
+		// later page keeps the rows shown and is asked again by the next tap.
 		if(resultData == null || resultData.getErrFlag() != 0){
-			AddEmptyView();
+			if(PageIndex > 1){
+				PageIndex--;
+				loadMoreButton.setText("查看更多...");
+			}
+			else
+				AddEmptyView();
 			DisplayToast("数据加载错误!");
 			return;
 		}
@@ -269,8 +281,13 @@ public class NongziPointActivity extends Activity implements View.OnClickListene
     	    		listview.addFooterView(loadMoreView);
     	    	}
     		}
+    		else if(PageIndex > 1){
+    			// An empty later page keeps the rows shown and is asked again by the next tap.
+    			PageIndex--;
+    			loadMoreButton.setText("查看更多...");
+    		}
     		else{
-    			// An empty reply, even for a later page, clears every row already shown.
+    			// An empty first page clears every row already shown.
     			AddEmptyView();
     		}
 	}

@@ -146,6 +146,9 @@ public class NongziPointMapActivity extends Activity implements  ThreadCallBack 
 		// Location updates stop before the map is destroyed, so no listener call refreshes a
 		// destroyed view.
 		mMapView.destroy();
+		// The static popup would keep this screen in memory; a later map screen keeps its own.
+		if (mPopView != null && mPopView.getContext() == this)
+			mPopView = null;
 		super.onDestroy();
 	}
 
@@ -241,8 +244,9 @@ public class NongziPointMapActivity extends Activity implements  ThreadCallBack 
 			
 			mPopView.setVisibility(View.VISIBLE);
 			// Index 0 is Code, 1 Name, 2 ShortName, 4 DataSource, 5 Address and 6 Distant. Index
-			// 3, FullName, is not read.
-			final String[] InfoArray = strDataInfo.split("\\|");
+			// 3, FullName, is not read. Empty fields at the end, such as an unknown Distant, are
+			// kept.
+			final String[] InfoArray = strDataInfo.split("\\|", -1);
 			TextView txt_proname = (TextView) mPopView.findViewById(R.id.txt_ProductName);
 			txt_proname.setText(InfoArray[1]);
 			TextView txt_price = (TextView) mPopView.findViewById(R.id.txt_Price);

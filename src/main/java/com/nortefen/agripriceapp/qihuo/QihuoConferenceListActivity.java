@@ -60,8 +60,8 @@ public class QihuoConferenceListActivity extends Activity implements ThreadCallB
 			@Override
 			public void onRefresh() {
 
-				// Refresh makes a blocking network call, so it runs off the main thread. PageIndex
-				// goes back to 1, so the next "load more" asks for page 2.
+				// Refresh makes a blocking network call, so it runs off the main thread and hands the
+				// rows to it. PageIndex goes back to 1, so the next "load more" asks for page 2.
 				new AsyncTask<Void, Void, Void>() {
 
 					@Override
@@ -77,7 +77,8 @@ public class QihuoConferenceListActivity extends Activity implements ThreadCallB
 
 					
 					protected void onPostExecute(Void result) {
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						listview.onRefreshComplete();
 					}
 				}.execute((Void) null);
@@ -120,10 +121,23 @@ public class QihuoConferenceListActivity extends Activity implements ThreadCallB
 		// A null response or "NETWORKERR" counts as a network failure.
 		if (responseStr!=null&&!responseStr.equals("NETWORKERR")) {
 			  
-	            ResultData TempData = ParseManger.GetQihuoConferenceListData(responseStr);
+	            final ResultData TempData = ParseManger.GetQihuoConferenceListData(responseStr);
 	            if (TempData != null && TempData.getErrFlag() == 0) {
-					ArrayList templist = TempData.getArrayList();
-					adapter.RefreshData(templist);
+					final ArrayList templist = TempData.getArrayList();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// With no adapter yet (the first load failed or has not answered) the rows are
+							// bound the way the first load binds them.
+							if (adapter == null)
+								BindDataList(TempData);
+							else
+								adapter.RefreshData(templist);
+							// Back on page 1: the footer comes back while more pages remain.
+							listview.removeFooterView(loadMoreView);
+							if (Integer.valueOf(((CPageInfo) TempData.getObjT()).PageTotal) > PageIndex)
+								listview.addFooterView(loadMoreView);
+						}
+					});
 				} else {
 					DisplayToast("数据返回错误!");
 				}
@@ -157,13 +171,23 @@ public class QihuoConferenceListActivity extends Activity implements ThreadCallB
 			adapter.notifyDataSetChanged();
 		}	
 	}
-	private void DisplayToast(String Text) {
-		int duration = Toast.LENGTH_SHORT;
-		Toast toast = Toast.makeText(getApplicationContext(), Text, duration);
-		toast.show();
+	private void DisplayToast(final String Text) {
+		// Refresh calls this off the UI thread, so the toast is made on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				int duration = Toast.LENGTH_SHORT;
+				Toast toast = Toast.makeText(getApplicationContext(), Text, duration);
+				toast.show();
+			}
+		});
 	}
 	@Override
 	public void onCallbackFromThread(ResultData resultData, int methodcode) {
+		// A failed or empty later page keeps the rows shown and is asked again by the next tap.
+		if (PageIndex > 1 && (resultData == null || resultData.getErrFlag() != 0 || resultData.getArrayList().size() == 0)) {
+			PageIndex--;
+			loadMoreButton.setText("查看更多...");
+		}
 		if (resultData != null && resultData.getErrFlag() == 0) {
 			
 				// On success getArrayList must be non-null, or size() throws. An empty page shows

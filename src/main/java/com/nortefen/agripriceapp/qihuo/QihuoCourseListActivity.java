@@ -39,8 +39,8 @@ public class QihuoCourseListActivity extends Activity implements ThreadCallBack{
 	private View loadMoreView;
 	private Button loadMoreButton; 
 	/**
-	 * 1-based and sent as CurPage. It only grows through the footer button and is reset to 1 by
-	 * refresh.
+	 * 1-based and sent as CurPage. It grows through the footer button, goes back when that page
+	 * fails or comes back empty, and is reset to 1 by refresh.
 	 */
 	int PageIndex=1;//当前页 
 	/**
@@ -83,8 +83,8 @@ public class QihuoCourseListActivity extends Activity implements ThreadCallBack{
 	 				protected Void doInBackground(Void... params) {
 	 					try {  
 	 						// This runs on the background thread and fetches synchronously through
-	 						// Refresh. Refresh writes into the existing adapter, so the first load
-	 						// must already have created it.
+	 						// Refresh. Refresh hands the rows to the UI thread, which binds them as
+	 						// the first load does when there is no adapter yet.
 	 						PageIndex=1;
 	 						Refresh();  
 	 					} catch (Exception e) {
@@ -97,8 +97,9 @@ public class QihuoCourseListActivity extends Activity implements ThreadCallBack{
 	 				protected void onPostExecute(Void result) {
 	 					// Runs on the UI thread after the fetch, so the list is redrawn and the
 	 					// refresh header closed here.
-	 					adapter.notifyDataSetChanged();
-	 					listview.onRefreshComplete(); 
+	 					if (adapter != null)
+	 						adapter.notifyDataSetChanged();
+	 					listview.onRefreshComplete();
 	 				}
 	 			}.execute((Void) null);
 	 		}
@@ -136,10 +137,23 @@ public class QihuoCourseListActivity extends Activity implements ThreadCallBack{
         hashMap.put("PageSize", "20");
         String strJson=NetManger.doGet(reqUrl, hashMap);
         if(strJson!=null&&!strJson.equals("NETWORKERR")){
-        	ResultData TempData=ParseManger.GetQihuoCourseListData(strJson);
+        	final ResultData TempData=ParseManger.GetQihuoCourseListData(strJson);
         	if(TempData!=null&&TempData.getErrFlag()==0){
-        		ArrayList templist=TempData.getArrayList();
-        		adapter.RefreshData(templist);
+        		final ArrayList templist=TempData.getArrayList();
+        		runOnUiThread(new Runnable() {
+        			public void run() {
+        				// With no adapter yet (the first load failed or has not answered) the rows are
+        				// bound the way the first load binds them.
+        				if(adapter==null)
+        					BindDataList(TempData);
+        				else
+        					adapter.RefreshData(templist);
+        				// Back on page 1: the footer comes back while more pages remain.
+        				listview.removeFooterView(loadMoreView);
+        				if(Integer.valueOf(((CPageInfo)TempData.getObjT()).PageTotal)>PageIndex)
+        					listview.addFooterView(loadMoreView);
+        			}
+        		});
         		}
         	else{
         		DisplayToast("数据返回错误!");
@@ -184,13 +198,23 @@ public class QihuoCourseListActivity extends Activity implements ThreadCallBack{
 			}
 		} 
 	
-	private void DisplayToast(String Text){
-		Toast toast = null;
-		toast = Toast.makeText(getApplicationContext(), Text,Toast.LENGTH_SHORT); 
-		toast.show();
-	} 
+	private void DisplayToast(final String Text){
+		// Refresh calls this off the UI thread, so the toast is made on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast toast = null;
+				toast = Toast.makeText(getApplicationContext(), Text,Toast.LENGTH_SHORT);
+				toast.show();
+			}
+		});
+	}
 	
 	public void onCallbackFromThread(ResultData resultData, int tag) {
+		// A failed or empty later page keeps the rows shown and is asked again by the next tap.
+		if (PageIndex > 1 && (resultData == null || resultData.getErrFlag() != 0 || resultData.getArrayList().size() == 0)) {
+			PageIndex--;
+			loadMoreButton.setText("查看更多...");
+		}
 		if (resultData != null && resultData.getErrFlag() == 0) {
 			// An empty page shows the empty view and leaves the footer and the bound data as they
 			// are.

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import com.nortefen.bean.APIContants;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import apistub.ApiServer;
 
 /** J17: the followed points, and one followed point's prices. */
 public class FocusPublisListActivityTest extends AppHarness {
@@ -67,6 +71,44 @@ public class FocusPublisListActivityTest extends AppHarness {
 		assertEquals(11, rows(list));
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals("￥1.50", cell(list, list.getHeaderViewsCount() + 10, R.id.txt_listitem_price));
+		pull(list);
+		assertEquals(10, rows(list));
+		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aRefreshAfterAFailedLoadShowsThePricesAndAFailedPageIsAskedAgain() throws Exception {
+		server.stop();
+		FocusPublishPointActivity point = open(FocusPublishPointActivity.class, "PointCode", "1003", "DataSource", "信息采集点");
+		assertEquals("数据加载错误!", toast());
+		restart();
+		for (int i = 0; i < 5; i++)
+			api("SendPrice.ashx?PointCode=1003&ProductCode=30101&Price=2.4" + i);
+		ListView list = (ListView) point.findViewById(R.id.listView1);
+		pull(list);
+		assertEquals(10, rows(list));
+		server.stop();
+		Button more = (Button) list.findViewById(R.id.loadMoreButton);
+		more.performClick();
+		settle();
+		assertEquals("数据加载错误!", toast());
+		assertEquals("查看更多...", more.getText().toString());
+		assertEquals(1, point.PageIndex);
+		assertEquals(10, rows(list));
+	}
+
+	private void restart() {
+		server = ApiServer.start(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** A finger dragging the list down from its top and letting go, then the refresh's answer. */
+	private void pull(ListView list) throws Exception {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 20; y <= 1000; y += 20)
+			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
+		settle();
 	}
 
 	@Test

@@ -78,6 +78,7 @@ public class SearchFocuspublishActivityTest extends AppHarness {
 	@Test
 	public void aSearchWithoutMatchesShowsTheEmptyView() throws Exception {
 		SearchFocuspublishActivity activity = open(SearchFocuspublishActivity.class);
+		assertEquals(3, search(activity, "农资").getCount());
 		ListView list = search(activity, "上海");
 		assertNull(list.getAdapter());
 		assertTrue(shown(list.getEmptyView()));

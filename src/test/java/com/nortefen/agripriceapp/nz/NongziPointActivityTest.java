@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import com.nortefen.bean.APIContants;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import apistub.ApiServer;
 
 /** J16: farm-supply points near the user, by range and page, on to a point's prices. */
 public class NongziPointActivityTest extends AppHarness {
@@ -69,10 +73,7 @@ public class NongziPointActivityTest extends AppHarness {
 
 	@Test
 	public void moreThanAPageLoadsTheRestFromTheFooter() throws Exception {
-		// 19 more farm-supply shops between 9001 (4.8 km) and 9002 (29.7 km)
-		for (int i = 0; i < 19; i++)
-			api("RegPointPrice.ashx?TypeID=4&Mobile=139000000" + (10 + i) + "&ShortName=shop" + i
-					+ "&Latitude=" + (34.80 + i * 0.005) + "&longitude=113.6254");
+		addShops();
 		NongziPointActivity activity = open(NongziPointActivity.class);
 		ListView list = list(activity);
 		assertEquals(20, rows(list));
@@ -93,6 +94,45 @@ public class NongziPointActivityTest extends AppHarness {
 		NongziPointActivity activity = open(NongziPointActivity.class);
 		assertEquals("数据加载错误!", toast());
 		assertTrue(shown(list(activity).getEmptyView()));
+	}
+
+	@Test
+	public void aRefreshAfterAFailedLoadListsThePointsAndAFailedPageKeepsTheRows() throws Exception {
+		server.stop();
+		NongziPointActivity activity = open(NongziPointActivity.class);
+		restart();
+		ListView list = list(activity);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 20; y <= 1000; y += 20)
+			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
+		settle();
+		assertEquals(20, rows(list));
+
+		server.stop();
+		Button more = (Button) list.findViewById(R.id.loadMoreButton);
+		more.performClick();
+		settle();
+		assertEquals(20, rows(list));
+		assertEquals("查看更多...", more.getText().toString());
+		restart();
+		more.performClick();
+		settle();
+		assertEquals(21, rows(list));
+	}
+
+	/** A new stand-in, with the shops of addShops. */
+	private void restart() {
+		server = ApiServer.start(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		addShops();
+	}
+
+	/** 19 more farm-supply shops between 9001 (4.8 km) and 9002 (29.7 km). */
+	private void addShops() {
+		for (int i = 0; i < 19; i++)
+			api("RegPointPrice.ashx?TypeID=4&Mobile=139000000" + (10 + i) + "&ShortName=shop" + i
+					+ "&Latitude=" + (34.80 + i * 0.005) + "&longitude=113.6254");
 	}
 
 	private static ListView list(NongziPointActivity activity) {

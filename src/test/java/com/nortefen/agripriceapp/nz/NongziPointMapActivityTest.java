@@ -61,6 +61,15 @@ public class NongziPointMapActivityTest extends AppHarness {
 		assertEquals("数据加载错误!", toast());
 	}
 
+	@Test
+	public void aPointWithoutADistanceOpensItsPopup() throws Exception {
+		APIContants.m_Long = "";
+		APIContants.m_Lati = "";
+		NongziPointMapActivity.OverItemT markers = markers(open(NongziPointMapActivity.class, "RangSet", "全国"));
+		assertTrue(markers.onTap(0));
+		assertEquals("KM", popup(R.id.txt_Rang));
+	}
+
 	private static NongziPointMapActivity.OverItemT markers(NongziPointMapActivity activity) {
 		NongziPointMapActivity.OverItemT markers = null;
 		for (Overlay overlay : activity.mMapView.getOverlays())

@@ -6,13 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.nortefen.AppHarness;
 import com.nortefen.agripriceapp.R;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import apistub.ApiServer;
 
 /** J22 futures quotes, J23 courses, J24 conferences: each list opens its item's detail. */
 public class QihuoScreensTest extends AppHarness {
@@ -72,5 +81,66 @@ public class QihuoScreensTest extends AppHarness {
 		ListView listView = (ListView) list.findViewById(R.id.lv_hangqinglist);
 		assertEquals("网络连接错误!", toast());
 		assertTrue(shown(listView.getEmptyView()));
+	}
+
+	@Test
+	public void aCourseRefreshAfterAFailedLoadListsTheCoursesAndBringsBackTheFooter() throws Exception {
+		server.stop();
+		ListView listView = (ListView) open(QihuoCourseListActivity.class).findViewById(R.id.lv_hangqinglist);
+		restart("CourseList");
+		pull(listView);
+		assertEquals(20, rows(listView));
+		listView.findViewById(R.id.loadMoreButton).performClick();
+		settle();
+		assertEquals(21, rows(listView));
+		assertEquals(0, listView.getFooterViewsCount());
+		pull(listView);
+		assertEquals(20, rows(listView));
+		assertEquals(1, listView.getFooterViewsCount());
+	}
+
+	@Test
+	public void aConferenceRefreshShowsItsErrorAndAFailedPageIsAskedAgain() throws Exception {
+		server.stop();
+		QihuoConferenceListActivity list = open(QihuoConferenceListActivity.class);
+		ListView listView = (ListView) list.findViewById(R.id.lv_hangqinglist);
+		restart("ConferenceList");
+		pull(listView);
+		assertEquals(20, rows(listView));
+		server.stop();
+		ShadowToast.reset();
+		pull(listView);
+		assertEquals("网络连接错误!", toast());
+		Button more = (Button) listView.findViewById(R.id.loadMoreButton);
+		more.performClick();
+		settle();
+		assertEquals("查看更多...", more.getText().toString());
+		assertEquals(1, list.PageIndex);
+		assertEquals(20, rows(listView));
+	}
+
+	/** A new stand-in whose list in the named field holds 21 items: two pages of 20. */
+	@SuppressWarnings("unchecked")
+	private void restart(String field) throws Exception {
+		server = ApiServer.start(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		Field f = ApiServer.class.getDeclaredField(field);
+		f.setAccessible(true);
+		ArrayList<JSONObject> items = (ArrayList<JSONObject>) f.get(server);
+		for (int i = 0; i < 18; i++)
+			items.add(new JSONObject(items.get(0).toString()).put("ID", String.valueOf(100 + i)));
+	}
+
+	/** A finger dragging the list down from its top and letting go, then the refresh's answer. */
+	private void pull(ListView list) throws Exception {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 20; y <= 1000; y += 20)
+			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
+		settle();
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }
