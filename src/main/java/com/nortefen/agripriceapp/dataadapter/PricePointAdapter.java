@@ -74,9 +74,12 @@ public class PricePointAdapter extends BaseAdapter
 		String strDistant = mData.get(position).Distant;
 		
 		// Distant is text and may be null, the literal "null" or empty. Only a real value is
-		// shown, e.g. "3.5" becomes "【3.5KM】".
+		// shown, e.g. "3.5" becomes "【3.5KM】"; otherwise a reused row's distance is cleared.
 		if(strDistant!=null && !strDistant.equals("null") && !strDistant.equals("")){
 			holder.ItemText2.setText("【" + strDistant + "KM】");
+		}
+		else{
+			holder.ItemText2.setText("");
 		}
 		
 		holder.ItemText3.setText(mData.get(position).Address);

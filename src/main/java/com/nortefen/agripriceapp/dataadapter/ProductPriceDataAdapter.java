@@ -156,16 +156,23 @@ public class ProductPriceDataAdapter extends BaseAdapter
 		String strImgPath = mData.get(position).ImageUrl;
 		
 		// The callback runs later and needs a final local, so it writes to this row's ImageView
-		// through iv.
+		// through iv. A reused row starts again from nopic, and its tag holds the address it now
+		// waits for, so a late load for the row's earlier item is dropped.
 		final ImageView iv = holder.img;
+		iv.setImageResource(R.drawable.nopic);
+		iv.setBackgroundResource(0);
+		iv.setTag(null);
 
 		if(!strImgPath.equals(""))
 		{
 			// The path goes through TUtil.Utf8URLencode before it is handed to the loader.
 			strImgPath = TUtil.Utf8URLencode(strImgPath); 
+			iv.setTag(strImgPath);
 			asyncImageLoader.loadDrawable(strImgPath, new AsyncImageLoader.ImageCallback() {
 				public void imageLoaded(Drawable imageDrawable, String strUrl) 
 				{
+					if(!strUrl.equals(iv.getTag()))
+						return;
 					// A null drawable from the loader shows the nopic background instead.
 					if(imageDrawable != null)
 					{

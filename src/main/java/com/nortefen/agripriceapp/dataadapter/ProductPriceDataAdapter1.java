@@ -151,7 +151,9 @@ public class ProductPriceDataAdapter1 extends BaseAdapter
 		
 		String strImgPath = mData.get(position).ImageUrl;
 
-
+		// A reused row starts again from nopic, so the previous item's picture does not stay.
+		holder.img.setImageResource(R.drawable.nopic);
+		holder.img.setBackgroundResource(0);
 		if(!strImgPath.equals(""))
 		{
 			strImgPath = TUtil.Utf8URLencode(strImgPath);          	                 

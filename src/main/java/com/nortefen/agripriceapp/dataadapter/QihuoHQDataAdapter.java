@@ -98,12 +98,20 @@ public class QihuoHQDataAdapter extends BaseAdapter {
 		
 		String strImgPath = mData.get(position).Picture;
 		final ImageView iv = holder.img;
+		// A reused row starts again from nopic, and its tag holds the address it now waits for,
+		// so a late load for the row's earlier item is dropped.
+		iv.setImageResource(R.drawable.nopic);
+		iv.setBackgroundResource(0);
+		iv.setTag(null);
 		// An empty picture path skips the encode and fetch entirely.
 		if(!strImgPath.equals(""))
 		{
 			strImgPath = TUtil.Utf8URLencode(strImgPath);
+			iv.setTag(strImgPath);
 			asyncImageLoader.loadDrawable(strImgPath,new AsyncImageLoader.ImageCallback() {
 			      public void imageLoaded(Drawable imageDrawable, String strUrl) {
+			    	  if(!strUrl.equals(iv.getTag()))
+			    		  return;
 			    	  // A null drawable means the load failed, so the row gets the nopic
 			    	  // background instead.
 			    	  if(imageDrawable != null)

@@ -81,8 +81,8 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
         // 设置下拉刷新监听器
         listview.setonRefreshListener(new OnRefreshListener() {
             public void onRefresh() {
-                // Refresh() blocks on NetManger.doGet, so it runs in doInBackground. The adapter
-                // notify and onRefreshComplete run in onPostExecute on the UI thread.
+                // Refresh() blocks on NetManger.doGet, so it runs in doInBackground. Its rows, the
+                // notify and onRefreshComplete are handled on the UI thread.
                 new AsyncTask<Void, Void, Void>()
                 { 
                 	protected Void doInBackground(Void... params) {
@@ -97,7 +97,8 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
                 		return null;
                 	}
                 	protected void onPostExecute(Void result) {
-                		adapter.notifyDataSetChanged();
+                		if (adapter!=null)
+                			adapter.notifyDataSetChanged();
                 		listview.onRefreshComplete();
                 	};
                 }.execute((Void) null);
@@ -112,7 +113,7 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
 		loadMoreButton.setOnClickListener(new OnClickListener(){
 			public void onClick(View view)
 			{
-				// The label goes back to "查看更多..." only when a non-empty page arrives.
+				// The label goes back to "查看更多..." when the page arrives, fails or is empty.
 				loadMoreButton.setText("正在加载中...");
 				PageIndex=PageIndex+1;
 				GetProductList();
@@ -143,16 +144,21 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
 		AobjHashMap.put("ClassName", TUtil.Utf8URLencode(APIContants.objLogUserInfo.ClassName));
 		AobjHashMap.put("Lon", APIContants.m_Long);
 		AobjHashMap.put("Lat", APIContants.m_Lati);
+		AobjHashMap.put("CurPage", String.valueOf(PageIndex));
 		String strData=NetManger.doGet(AstrKU,AobjHashMap);
 		// A null reply or the "NETWORKERR" marker counts as a network failure. A reply with a
-		// nonzero error flag leaves the rows unchanged.
+		// nonzero error flag leaves the rows unchanged. A good reply is bound on the UI thread the
+		// way the first load's is, which also makes the adapter when that load has not come back.
 		if (strData!=null&&!strData.equals("NETWORKERR"))
 		{
-			ResultData TempData=ParseManger.GetPriceListData(strData);
+			final ResultData TempData=ParseManger.GetPriceListData(strData);
 			if (TempData!=null&&TempData.getErrFlag()==0)
 			{
-				ArrayList templist=(ArrayList) TempData.getArrayList();
-				adapter.RefreshData(templist);			
+				runOnUiThread(new Runnable() {
+					public void run() {
+						onCallbackFromThread(TempData, 6);
+					}
+				});
 			}
 		}
 		else
@@ -169,16 +175,22 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
 		AobjHashMap.put("ClassName", TUtil.Utf8URLencode(APIContants.objLogUserInfo.ClassName));
 		AobjHashMap.put("Lon", APIContants.m_Long);
 		AobjHashMap.put("Lat", APIContants.m_Lati);
+		AobjHashMap.put("CurPage", String.valueOf(PageIndex));
 		
 		// Uses the same query as Refresh(). The result returns through onCallbackFromThread with
 		// task id 6.
 		ThreadManger.exeTask(this,6,AobjHashMap,AstrKU, true);
 	}
 	
-	private void DisplayToast(String str) {
-		Toast toast = Toast.makeText(getApplicationContext(), str,
-				Toast.LENGTH_SHORT);
-		toast.show();
+	private void DisplayToast(final String str) {
+		// Refresh() calls this from a worker thread, so the toast is shown on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast toast = Toast.makeText(getApplicationContext(), str,
+						Toast.LENGTH_SHORT);
+				toast.show();
+			}
+		});
 	}
 	
 	/**
@@ -283,6 +295,13 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
 	 */
 	private void AddEmptyView()
 	{
+	    // A failed or empty later page keeps the rows and steps back, so the next tap asks for the
+	    // same page again.
+	    if (PageIndex>1)
+	    {
+	    	PageIndex=PageIndex-1;
+	    	loadMoreButton.setText("查看更多...");
+	    }
 	    TextView tv = new TextView(this);
 	    tv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	    tv.setVisibility(View.GONE);

@@ -94,7 +94,9 @@ public class PriceSelectVarietyActivity extends Activity implements  View.OnClic
 				ArrayList selectlist = new ArrayList<CDataInfo>();
 				if (strSelectType.equals("0"))
 				{
-					selectlist = singadapter.GetSelectInfo();
+					// No adapter until the subclass's products arrive; then nothing is picked yet.
+					if (singadapter != null)
+						selectlist = singadapter.GetSelectInfo();
 
 					if (selectlist.size() > 0)
 					{

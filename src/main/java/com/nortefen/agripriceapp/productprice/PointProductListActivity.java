@@ -155,7 +155,8 @@ public class PointProductListActivity extends Activity implements View.OnClickLi
 					@Override
 					protected void onPostExecute(Void result)
 					{
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						listview.onRefreshComplete();
 
 					}
@@ -182,7 +183,8 @@ public class PointProductListActivity extends Activity implements View.OnClickLi
 			{
 				loadMoreButton.setText("正在加载中...");
 				// The page number is advanced before the request because BindDataList reads
-				// PageIndex to choose between replacing and appending.
+				// PageIndex to choose between replacing and appending; AddEmptyView steps it back
+				// when that page fails or is empty.
 				PageIndex++;
 				GetProductList();
 			}
@@ -217,13 +219,19 @@ public class PointProductListActivity extends Activity implements View.OnClickLi
 
 		if (strData != null && strData.equals("NETWORKERR") == false)
 		{
-			ResultData TempData = ParseManger.GetPriceListData(strData);
+			final ResultData TempData = ParseManger.GetPriceListData(strData);
 			if (TempData != null && TempData.getErrFlag() == 0)
 			{
 
-				ArrayList templist = TempData.getArrayList();
-
-				adapter.RefreshData(templist);
+				// Bound on the UI thread the way the first load's page is, which also makes the
+				// adapter when that load has not come back.
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						onCallbackFromThread(TempData, 14);
+					}
+				});
 
 			}
 			else
@@ -270,12 +278,19 @@ public class PointProductListActivity extends Activity implements View.OnClickLi
 
 	}
 
-	private void DisplayToast(String message)
+	private void DisplayToast(final String message)
 	{
-		Toast toast = Toast.makeText(getApplicationContext(), message,
-				Toast.LENGTH_SHORT);
+		// Refresh calls this from a worker thread, so the toast is shown on the UI thread.
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				Toast toast = Toast.makeText(getApplicationContext(), message,
+						Toast.LENGTH_SHORT);
 
-		toast.show();
+				toast.show();
+			}
+		});
 	}
 
 	private void BindDataList(ResultData objData)
@@ -406,6 +421,13 @@ public class PointProductListActivity extends Activity implements View.OnClickLi
 	// 添加空数据视图，点击后重新加载
 	private void AddEmptyView()
 	{
+		// A failed or empty later page keeps the rows and steps back, so the next tap asks for
+		// the same page again.
+		if (PageIndex > 1)
+		{
+			PageIndex--;
+			loadMoreButton.setText("查看更多...");
+		}
 		TextView tv = new TextView(PointProductListActivity.this);
 		tv.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,

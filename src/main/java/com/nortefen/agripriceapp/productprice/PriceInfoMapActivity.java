@@ -154,6 +154,8 @@ public class PriceInfoMapActivity extends Activity implements ThreadCallBack,Vie
 	        if (mLocClient != null)
 	            mLocClient.stop();
 	        mMapView.destroy();		
+	        // The static popup would otherwise keep this closed screen reachable.
+	        mPopView = null;
 	        
 			 super.onDestroy();
 			 

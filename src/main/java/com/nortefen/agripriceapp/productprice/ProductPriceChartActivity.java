@@ -18,9 +18,11 @@ import com.nortefen.bean.ThreadCallBack;
 import com.nortefen.net.ThreadManger;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -128,9 +130,10 @@ import org.achartengine.renderer.XYSeriesRenderer;
 					CCharDataInfo  objInfo = (CCharDataInfo) array.get(i);
 					 
 					//保留两位小数
-					DecimalFormat  df=new DecimalFormat("#.00"); 
+					DecimalFormat  df=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)); 
 					// Rounds to two decimals and parses the result back, for example 3.456 gives
-					// "3.46" and then 3.46.
+					// "3.46" and then 3.46. The point separator is fixed so the parse works in
+					// any locale.
 					String  dlPrice = df.format(objInfo.Price);
 					
 					

@@ -96,7 +96,9 @@ public class ProductPriceInfoActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				// These extras stay null until onCallbackFromThread succeeds; only PriceID and
-				// PriceType come from the launching intent.
+				// PriceType come from the launching intent. Before that there is nothing to chart.
+				if (strProCode == null)
+					return;
 				Intent intent = new Intent(ProductPriceInfoActivity.this,
 						ProductPriceChartActivity.class);
 				intent.putExtra("PriceID", strPriceID);

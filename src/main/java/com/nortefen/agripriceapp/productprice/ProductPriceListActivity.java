@@ -171,8 +171,8 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 
 		listview.setonRefreshListener(new OnRefreshListener() {
 			public void onRefresh() {
-				// Refresh blocks on the network, so it runs on a worker thread. onPostExecute then
-				// updates the list on the UI thread.
+				// Refresh blocks on the network, so it runs on a worker thread. Its rows and
+				// onPostExecute then update the list on the UI thread.
 				new AsyncTask<Void, Void, Void>() {
 					protected Void doInBackground(Void... params) {
 						try {
@@ -185,7 +185,8 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 					}
 
 					protected void onPostExecute(Void result) {
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						listview.onRefreshComplete();
 					}
 				}.execute((Void) null);
@@ -226,8 +227,8 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 	}
 	
 	/**
-	 * Pull-to-refresh path. It always reloads page 1 synchronously and asks for 20 days back,
-	 * where GetProductList asks for 10.
+	 * Pull-to-refresh path. It always reloads page 1 synchronously, with the same 10 days back as
+	 * GetProductList, so later pages follow on from it.
 	 */
 	private void Refresh() {
 		// Requires GuanzuProductList to be non-empty, because only its first product is queried.
@@ -242,7 +243,7 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 		String reqUrl = APIContants.API_BASE + "GetProductList.ashx?";
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("PriceType", PriceType);
-		hashMap.put("Days", "-20");
+		hashMap.put("Days", "-10");
 		hashMap.put("Distant", strDistan);
 		hashMap.put("ProductCode", ProductCode);
 		hashMap.put("OrderAttr", strSortName);
@@ -254,10 +255,15 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 		String response = NetManger.doGet(reqUrl, hashMap);
 		// "NETWORKERR" is the failure text checked for here, treated like a null response.
 		if (response != null && !response.equals("NETWORKERR")) {
-			ResultData TempData = ParseManger.GetPriceListData(response);
+			final ResultData TempData = ParseManger.GetPriceListData(response);
 			if (TempData != null && TempData.getErrFlag() == 0) {
-				ArrayList<CPriceInfo> templist = TempData.getArrayList();
-				adapter.RefreshData(templist);
+				// Bound on the UI thread the way the first page is, which also makes the adapter
+				// when that page has not come back.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						onCallbackFromThread(TempData, 6);
+					}
+				});
 			} else {
 				DisplayToast("数据返回错误!");
 			}
@@ -372,10 +378,15 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 		ThreadManger.exeTask(this, 6, hashMap, reqUrl, true);
 	}
 
-	private void DisplayToast(String message) {
-		Toast toast = Toast.makeText(getApplicationContext(), message,
-				Toast.LENGTH_SHORT);
-		toast.show();
+	private void DisplayToast(final String message) {
+		// Refresh calls this from a worker thread, so the toast is shown on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast toast = Toast.makeText(getApplicationContext(), message,
+						Toast.LENGTH_SHORT);
+				toast.show();
+			}
+		});
 	}
 
 	/**
@@ -401,7 +412,7 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 
 	/**
 	 * Error flag 0 is success, 1 a network error and 2 a bad response. Anything else, including
-	 * null, is a general load error. Every failure path shows the empty view.
+	 * null, is a general load error. Every failure path goes through AddEmptyView.
 	 */
 	@Override
 	public void onCallbackFromThread(ResultData resultData, int taskId) {
@@ -459,9 +470,15 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 	}
 
 	/**
-	 * Clearing the adapter empties the list, so the empty view becomes visible.
+	 * Clearing the adapter empties the list, so the empty view becomes visible. A failed or empty
+	 * later page instead keeps the rows and steps back, so the next tap asks for the same page.
 	 */
 	private void AddEmptyView() {
+		if (PageIndex > 1) {
+			PageIndex = PageIndex - 1;
+			loadMoreButton.setText("查看更多...");
+			return;
+		}
 		listview.setAdapter(null);
 		listview.setEmptyView(emptyView);
 	}

@@ -147,6 +147,8 @@ public class ProductPriceMapActivity extends Activity implements ThreadCallBack{
 	        if (mLocClient != null)
 				mLocClient.stop();
 			mMapView.destroy();
+			// The static popup would otherwise keep this closed screen reachable.
+			mPopView = null;
 			super.onDestroy();
 	    }
 	    

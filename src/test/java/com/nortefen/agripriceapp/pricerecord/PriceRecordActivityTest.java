@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +18,16 @@ import com.baidu.mapapi.map.Overlay;
 import com.nortefen.AppHarness;
 import com.nortefen.agripriceapp.R;
 import com.nortefen.agripriceapp.productprice.ProductPriceInfoActivity;
+import com.nortefen.agripriceapp.productprice.ProductPriceListActivityTest;
 import com.nortefen.bean.APIContants;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J15: reporting the point's prices, and the related prices list and map. */
 public class PriceRecordActivityTest extends AppHarness {
@@ -148,6 +154,34 @@ public class PriceRecordActivityTest extends AppHarness {
 		activity = open(PriceLinkListActivity.class, "ProductCode", "10101");
 		assertEquals("数据加载错误!", toast());
 		assertTrue(shown(((ListView) activity.findViewById(R.id.listView1)).getEmptyView()));
+	}
+
+	@Test
+	public void aRefreshBindsOnTheMainThreadEvenBeforeTheFirstLoadAndAReusedRowKeepsItsPicture() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		String strPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		Intent intent = new Intent(app, PriceLinkListActivity.class).putExtra("ProductCode", "10101");
+		ListView list = Robolectric.buildActivity(PriceLinkListActivity.class, intent).setup().get().listview;
+		Socket first = silent.accept(); // the first load, left unanswered
+		System.setProperty("http.proxyPort", strPort);
+		ProductPriceListActivityTest.pull(list, 1000);
+		settle();
+		assertEquals(16, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		View row = list.getAdapter().getView(1, null, list); // price 1, with a picture
+		ImageView img = (ImageView) list.getAdapter().getView(2, row, list).findViewById(R.id.imageView1);
+		settle();
+		assertEquals(R.drawable.nopic, shadowOf(img.getDrawable()).getCreatedFromResId());
+
+		api("SendPrice.ashx?PointCode=1001&ProductCode=10101&Price=1.30");
+		ProductPriceListActivityTest.pull(list, 1000);
+		Thread.sleep(500); // the reply is in; its rows wait for the main thread
+		assertEquals(16, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		settle();
+		assertEquals(17, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		first.close();
+		silent.close();
+		settle(); // the first load's failure lands here, not in the next test
 	}
 
 	@Test

@@ -89,7 +89,11 @@ public class PriceSelectVarietyActivityTest extends AppHarness {
 		assertEquals("请至少选择一项关注品种!", toast());
 		assertFalse(activity.isFinishing());
 
+		activity = open(PriceSelectVarietyActivity.class, "DataType", "0", "ProductFlag", "A", "Source", "reg");
 		server.stop();
+		tap((ListView) activity.findViewById(R.id.listView1), 0); // its products fail to load
+		click(activity, R.id.btn_queding);
+		assertEquals("请选择品种!!", toast());
 		open(PriceSelectVarietyActivity.class, "DataType", "0", "ProductFlag", "A", "Source", "reg");
 		assertEquals("数据加载失败!", toast());
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.nortefen.AppHarness;
 import com.nortefen.agripriceapp.R;
@@ -80,7 +81,15 @@ public class PointProductListActivityTest extends AppHarness {
 		List<String> page1 = ids(activity);
 		assertEquals(10, page1.size());
 		assertEquals(1, activity.listview.getFooterViewsCount());
-		activity.listview.findViewById(R.id.loadMoreButton).performClick();
+		TextView more = (TextView) activity.listview.findViewById(R.id.loadMoreButton);
+		String strPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing answers: page 2 fails
+		more.performClick();
+		settle();
+		assertEquals(page1, ids(activity));
+		assertEquals("查看更多...", more.getText().toString());
+		System.setProperty("http.proxyPort", strPort);
+		more.performClick();
 		settle();
 		List<String> all = ids(activity);
 		assertEquals(page1, all.subList(0, 10));
@@ -90,6 +99,8 @@ public class PointProductListActivityTest extends AppHarness {
 
 		String strNew = sendPrice("1001");
 		ProductPriceListActivityTest.pull(activity.listview, 1000);
+		Thread.sleep(500); // the reply is in; its rows wait for the main thread
+		assertEquals(all, ids(activity));
 		settle();
 		assertEquals(10, ids(activity).size());
 		assertEquals(strNew, ids(activity).get(0));

@@ -9,6 +9,8 @@ import com.nortefen.AppHarness;
 import com.nortefen.agripriceapp.R;
 import com.nortefen.bean.APIContants;
 
+import java.util.Locale;
+
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
@@ -65,8 +67,14 @@ public class ProductPriceChartActivityTest extends AppHarness {
 	public void valuesAreRoundedAndNoPricesDrawNothing() throws Exception {
 		login();
 		api("SendPrice.ashx?PointCode=1001&ProductCode=10101&Price=1.456&Grade=一级&PriceName=出售价");
-		double[] y = values(chart("一级"));
-		assertEquals("[1.0, 1.05, 1.1, 1.2, 1.46]", java.util.Arrays.toString(y));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a comma before the decimals
+		try {
+			double[] y = values(chart("一级"));
+			assertEquals("[1.0, 1.05, 1.1, 1.2, 1.46]", java.util.Arrays.toString(y));
+		} finally {
+			Locale.setDefault(locale);
+		}
 
 		ProductPriceChartActivity activity = chart("二级");
 		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.chart)).getChildCount());

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,6 +23,8 @@ import com.nortefen.agripriceapp.widget.LjwRefreshListView;
 import com.nortefen.bean.APIContants;
 import com.nortefen.bean.CPriceInfo;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,7 +152,14 @@ public class ProductPriceListActivityTest extends AppHarness {
 		assertEquals(10, page1.size());
 		assertEquals(1, listview.getFooterViewsCount());
 
-		View more = listview.findViewById(R.id.loadMoreButton);
+		TextView more = (TextView) listview.findViewById(R.id.loadMoreButton);
+		String strPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing answers: page 2 fails
+		more.performClick();
+		settle();
+		assertEquals(page1, ids(activity));
+		assertEquals("查看更多...", more.getText().toString());
+		System.setProperty("http.proxyPort", strPort);
 		more.performClick();
 		settle();
 		List<String> all = ids(activity);
@@ -162,6 +173,8 @@ public class ProductPriceListActivityTest extends AppHarness {
 		settle();
 		assertEquals(all, ids(activity));
 		pull(listview, 1000);
+		Thread.sleep(500); // the reply is in; its rows wait for the main thread
+		assertEquals(all, ids(activity));
 		settle();
 		List<String> ids = ids(activity);
 		assertEquals(10, ids.size());
@@ -169,12 +182,37 @@ public class ProductPriceListActivityTest extends AppHarness {
 	}
 
 	/** A finger dragging down from the top of the list by iDistance pixels and letting go. */
-	static void pull(ListView listview, int iDistance) {
+	public static void pull(ListView listview, int iDistance) {
 		long t = SystemClock.uptimeMillis();
 		listview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		for (int y = 20; y <= iDistance; y += 20)
 			listview.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
 		listview.dispatchTouchEvent(MotionEvent.obtain(t, t + iDistance, MotionEvent.ACTION_UP, 10, iDistance, 0));
+	}
+
+	@Test
+	public void aRefreshBeforeThePageArrivesBindsItsRowsAndAReusedRowDropsThePicture() throws Exception {
+		login();
+		APIContants.m_Long = "113.6254";
+		APIContants.m_Lati = "34.7466";
+		ServerSocket silent = new ServerSocket(0);
+		String strPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		Intent intent = new Intent(app, ProductPriceListActivity.class).putExtra("PriceType", "1");
+		ProductPriceListActivity activity = Robolectric.buildActivity(ProductPriceListActivity.class, intent).setup().get();
+		Socket first = silent.accept(); // the first page's request, left unanswered
+		System.setProperty("http.proxyPort", strPort);
+		pull(activity.listview, 1000);
+		settle();
+		assertEquals(Arrays.asList("1", "2", "3", "6"), ids(activity));
+		ListAdapter adapter = activity.listview.getAdapter();
+		View row = adapter.getView(1, null, activity.listview); // price 1 has a picture
+		settle();
+		ImageView img = (ImageView) adapter.getView(2, row, activity.listview).findViewById(R.id.imageView1);
+		assertEquals(R.drawable.nopic, shadowOf(img.getDrawable()).getCreatedFromResId());
+		first.close();
+		silent.close();
+		settle(); // the first load's failure lands here, not in the next test
 	}
 
 	@Test

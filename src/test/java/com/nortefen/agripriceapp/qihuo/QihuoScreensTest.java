@@ -2,12 +2,14 @@ package com.nortefen.agripriceapp.qihuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.widget.Button;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -48,6 +50,15 @@ public class QihuoScreensTest extends AppHarness {
 		// the stand-in's 96 x 64 picture, not the layout's nopic
 		assertEquals(96, ((BitmapDrawable) ((ImageView) info.findViewById(R.id.imageView1))
 				.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aReusedQuoteRowKeepsItsOwnPicture() throws Exception {
+		ListView listView = (ListView) open(QihuoHqListActivity.class).findViewById(R.id.lv_hangqinglist);
+		View row = listView.getAdapter().getView(1, null, listView); // 强麦, with a picture
+		ImageView img = (ImageView) listView.getAdapter().getView(2, row, listView).findViewById(R.id.imageView1);
+		settle();
+		assertEquals(R.drawable.nopic, shadowOf(img.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
