@@ -154,8 +154,10 @@ public class PriceInfoMapActivity extends Activity implements ThreadCallBack,Vie
 	        if (mLocClient != null)
 	            mLocClient.stop();
 	        mMapView.destroy();		
-	        // The static popup would otherwise keep this closed screen reachable.
-	        mPopView = null;
+	        // The static popup would otherwise keep this closed screen reachable;
+	        // a later map screen keeps its own.
+	        if (mPopView != null && mPopView.getContext() == this)
+	        	mPopView = null;
 	        
 			 super.onDestroy();
 			 

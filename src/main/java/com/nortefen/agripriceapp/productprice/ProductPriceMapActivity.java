@@ -147,8 +147,10 @@ public class ProductPriceMapActivity extends Activity implements ThreadCallBack{
 	        if (mLocClient != null)
 				mLocClient.stop();
 			mMapView.destroy();
-			// The static popup would otherwise keep this closed screen reachable.
-			mPopView = null;
+			// The static popup would otherwise keep this closed screen reachable;
+			// a later map screen keeps its own.
+			if (mPopView != null && mPopView.getContext() == this)
+				mPopView = null;
 			super.onDestroy();
 	    }
 	    
