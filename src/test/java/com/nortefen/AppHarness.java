@@ -12,8 +12,11 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortefen.agripriceapp.StartPageActivity;
@@ -138,6 +141,21 @@ public abstract class AppHarness {
 
 	protected boolean shown(View view) {
 		return view.getVisibility() == View.VISIBLE;
+	}
+
+	/** A new stand-in in place of a stopped one. */
+	protected void restartServer() {
+		server = ApiServer.start(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** A finger dragging down from the top of the list by iDistance pixels and letting go. */
+	protected static void pull(ListView listview, int iDistance) {
+		long t = SystemClock.uptimeMillis();
+		listview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 20; y <= iDistance; y += 20)
+			listview.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		listview.dispatchTouchEvent(MotionEvent.obtain(t, t + iDistance, MotionEvent.ACTION_UP, 10, iDistance, 0));
 	}
 
 	/** Asks the stand-in directly, to see what it holds. */

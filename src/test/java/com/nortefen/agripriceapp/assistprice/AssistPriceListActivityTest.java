@@ -88,8 +88,7 @@ public class AssistPriceListActivityTest extends AppHarness {
 		server.stop();
 		AssistPriceListActivity activity = open(AssistPriceListActivity.class);
 		assertEquals("网络连接错误!", toast());
-		server = apistub.ApiServer.start(0);
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restartServer();
 		ListView list = (ListView) activity.findViewById(R.id.lv_datalist);
 		list.getEmptyView().performClick();
 		settle();
@@ -105,8 +104,7 @@ public class AssistPriceListActivityTest extends AppHarness {
 		server.stop();
 		tab(activity, 1);
 		assertEquals("网络连接错误!", toast());
-		server = apistub.ApiServer.start(0);
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restartServer();
 		((ListView) activity.findViewById(R.id.lv_datalist)).getEmptyView().performClick();
 		settle();
 		ListAdapter rows = ((ListView) activity.findViewById(R.id.lv_datalist)).getAdapter();

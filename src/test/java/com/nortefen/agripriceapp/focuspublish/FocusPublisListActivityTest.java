@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -20,8 +19,6 @@ import com.nortefen.bean.APIContants;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import apistub.ApiServer;
 
 /** J17: the followed points, and one followed point's prices. */
 public class FocusPublisListActivityTest extends AppHarness {
@@ -71,7 +68,8 @@ public class FocusPublisListActivityTest extends AppHarness {
 		assertEquals(11, rows(list));
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals("￥1.50", cell(list, list.getHeaderViewsCount() + 10, R.id.txt_listitem_price));
-		pull(list);
+		pull(list, 1000);
+		settle();
 		assertEquals(10, rows(list));
 		assertEquals(1, list.getFooterViewsCount());
 	}
@@ -81,11 +79,12 @@ public class FocusPublisListActivityTest extends AppHarness {
 		server.stop();
 		FocusPublishPointActivity point = open(FocusPublishPointActivity.class, "PointCode", "1003", "DataSource", "信息采集点");
 		assertEquals("数据加载错误!", toast());
-		restart();
+		restartServer();
 		for (int i = 0; i < 5; i++)
 			api("SendPrice.ashx?PointCode=1003&ProductCode=30101&Price=2.4" + i);
 		ListView list = (ListView) point.findViewById(R.id.listView1);
-		pull(list);
+		pull(list, 1000);
+		settle();
 		assertEquals(10, rows(list));
 		server.stop();
 		Button more = (Button) list.findViewById(R.id.loadMoreButton);
@@ -97,19 +96,6 @@ public class FocusPublisListActivityTest extends AppHarness {
 		assertEquals(10, rows(list));
 	}
 
-	private void restart() {
-		server = ApiServer.start(0);
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-	}
-
-	/** A finger dragging the list down from its top and letting go, then the refresh's answer. */
-	private void pull(ListView list) throws Exception {
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 20; y <= 1000; y += 20)
-			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
-		settle();
-	}
 
 	@Test
 	public void comingBackFromTheSearchReloadsAndAnEmptyListShowsItsEmptyView() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -18,8 +17,6 @@ import com.nortefen.bean.APIContants;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import apistub.ApiServer;
 
 /** J16: farm-supply points near the user, by range and page, on to a point's prices. */
 public class NongziPointActivityTest extends AppHarness {
@@ -102,10 +99,7 @@ public class NongziPointActivityTest extends AppHarness {
 		NongziPointActivity activity = open(NongziPointActivity.class);
 		restart();
 		ListView list = list(activity);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 20; y <= 1000; y += 20)
-			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
+		pull(list, 1000);
 		settle();
 		assertEquals(20, rows(list));
 
@@ -123,8 +117,7 @@ public class NongziPointActivityTest extends AppHarness {
 
 	/** A new stand-in, with the shops of addShops. */
 	private void restart() {
-		server = ApiServer.start(0);
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restartServer();
 		addShops();
 	}
 

@@ -165,7 +165,7 @@ public class PriceRecordActivityTest extends AppHarness {
 		ListView list = Robolectric.buildActivity(PriceLinkListActivity.class, intent).setup().get().listview;
 		Socket first = silent.accept(); // the first load, left unanswered
 		System.setProperty("http.proxyPort", strPort);
-		ProductPriceListActivityTest.pull(list, 1000);
+		pull(list, 1000);
 		settle();
 		assertEquals(16, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		View row = list.getAdapter().getView(1, null, list); // price 1, with a picture
@@ -174,7 +174,7 @@ public class PriceRecordActivityTest extends AppHarness {
 		assertEquals(R.drawable.nopic, shadowOf(img.getDrawable()).getCreatedFromResId());
 
 		api("SendPrice.ashx?PointCode=1001&ProductCode=10101&Price=1.30");
-		ProductPriceListActivityTest.pull(list, 1000);
+		pull(list, 1000);
 		Thread.sleep(500); // the reply is in; its rows wait for the main thread
 		assertEquals(16, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		settle();

@@ -98,7 +98,7 @@ public class PointProductListActivityTest extends AppHarness {
 		assertEquals(0, activity.listview.getFooterViewsCount());
 
 		String strNew = sendPrice("1001");
-		ProductPriceListActivityTest.pull(activity.listview, 1000);
+		pull(activity.listview, 1000);
 		Thread.sleep(500); // the reply is in; its rows wait for the main thread
 		assertEquals(all, ids(activity));
 		settle();

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -179,15 +177,6 @@ public class ProductPriceListActivityTest extends AppHarness {
 		List<String> ids = ids(activity);
 		assertEquals(10, ids.size());
 		assertEquals(strNew, ids.get(0));
-	}
-
-	/** A finger dragging down from the top of the list by iDistance pixels and letting go. */
-	public static void pull(ListView listview, int iDistance) {
-		long t = SystemClock.uptimeMillis();
-		listview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 20; y <= iDistance; y += 20)
-			listview.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		listview.dispatchTouchEvent(MotionEvent.obtain(t, t + iDistance, MotionEvent.ACTION_UP, 10, iDistance, 0));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -99,13 +98,15 @@ public class QihuoScreensTest extends AppHarness {
 		server.stop();
 		ListView listView = (ListView) open(QihuoCourseListActivity.class).findViewById(R.id.lv_hangqinglist);
 		restart("CourseList");
-		pull(listView);
+		pull(listView, 1000);
+		settle();
 		assertEquals(20, rows(listView));
 		listView.findViewById(R.id.loadMoreButton).performClick();
 		settle();
 		assertEquals(21, rows(listView));
 		assertEquals(0, listView.getFooterViewsCount());
-		pull(listView);
+		pull(listView, 1000);
+		settle();
 		assertEquals(20, rows(listView));
 		assertEquals(1, listView.getFooterViewsCount());
 	}
@@ -116,11 +117,13 @@ public class QihuoScreensTest extends AppHarness {
 		QihuoConferenceListActivity list = open(QihuoConferenceListActivity.class);
 		ListView listView = (ListView) list.findViewById(R.id.lv_hangqinglist);
 		restart("ConferenceList");
-		pull(listView);
+		pull(listView, 1000);
+		settle();
 		assertEquals(20, rows(listView));
 		server.stop();
 		ShadowToast.reset();
-		pull(listView);
+		pull(listView, 1000);
+		settle();
 		assertEquals("网络连接错误!", toast());
 		Button more = (Button) listView.findViewById(R.id.loadMoreButton);
 		more.performClick();
@@ -133,8 +136,7 @@ public class QihuoScreensTest extends AppHarness {
 	/** A new stand-in whose list in the named field holds 21 items: two pages of 20. */
 	@SuppressWarnings("unchecked")
 	private void restart(String field) throws Exception {
-		server = ApiServer.start(0);
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		restartServer();
 		Field f = ApiServer.class.getDeclaredField(field);
 		f.setAccessible(true);
 		ArrayList<JSONObject> items = (ArrayList<JSONObject>) f.get(server);
@@ -142,14 +144,6 @@ public class QihuoScreensTest extends AppHarness {
 			items.add(new JSONObject(items.get(0).toString()).put("ID", String.valueOf(100 + i)));
 	}
 
-	/** A finger dragging the list down from its top and letting go, then the refresh's answer. */
-	private void pull(ListView list) throws Exception {
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 20; y <= 1000; y += 20)
-			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
-		settle();
-	}
 
 	private static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
