@@ -139,19 +139,11 @@ public class QihuoCourseListActivity extends Activity implements ThreadCallBack{
         if(strJson!=null&&!strJson.equals("NETWORKERR")){
         	final ResultData TempData=ParseManger.GetQihuoCourseListData(strJson);
         	if(TempData!=null&&TempData.getErrFlag()==0){
-        		final ArrayList templist=TempData.getArrayList();
+        		// Bound on the UI thread the way the first page is, which also makes the adapter
+        		// when that page has not come back, and brings back the footer while pages remain.
         		runOnUiThread(new Runnable() {
         			public void run() {
-        				// With no adapter yet (the first load failed or has not answered) the rows are
-        				// bound the way the first load binds them.
-        				if(adapter==null)
-        					BindDataList(TempData);
-        				else
-        					adapter.RefreshData(templist);
-        				// Back on page 1: the footer comes back while more pages remain.
-        				listview.removeFooterView(loadMoreView);
-        				if(Integer.valueOf(((CPageInfo)TempData.getObjT()).PageTotal)>PageIndex)
-        					listview.addFooterView(loadMoreView);
+        				onCallbackFromThread(TempData, 21);
         			}
         		});
         		}
