@@ -14,7 +14,7 @@ import com.nortefen.bean.APIContants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J21: the About screen and the screens it opens. */
+/** The About screen and the screens it opens. */
 public class AppAbotActivityTest extends AppHarness {
 
 	/** Clicks a button on About, checks the screen it asks for and opens that screen. */

@@ -12,7 +12,7 @@ import com.nortefen.AppHarness;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J18: managing the followed points: select, delete, save. */
+/** Managing the followed points: select, delete, save. */
 public class FocuspublishActivityTest extends AppHarness {
 
 	@Before

@@ -12,7 +12,7 @@ import com.nortefen.AppHarness;
 
 import org.junit.Test;
 
-/** J2: the guide's pages, then the record StartPageActivity reads and the way on by Flag. */
+/** The guide's pages, then the record StartPageActivity reads and the way on by Flag. */
 public class GuideViewActivityTest extends AppHarness {
 
 	SharedPreferences prefs() {

@@ -14,7 +14,7 @@ import com.nortefen.bean.APIContants;
 
 import org.junit.Test;
 
-/** J3: login by mobile number. */
+/** Login by mobile number. */
 public class LoginActivityTest extends AppHarness {
 
 	LoginActivity loginWith(String strMobile) throws Exception {

@@ -20,7 +20,7 @@ import com.nortefen.bean.APIContants;
 
 import org.junit.Test;
 
-/** J6: the price services screen. */
+/** The price services screen. */
 public class MainLayoutActivityTest extends AppHarness {
 
 	static final int[] PRICE_BUTTONS = { R.id.btn_menu_scjgfwq, R.id.btn_menu_pfjgfwq, R.id.btn_menu_lsjgfwq,

@@ -13,7 +13,7 @@ import com.nortefen.agripriceapp.qihuo.QihuoHqListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J5: the main menu. */
+/** The main menu. */
 public class MenuQihuoActivityTest extends AppHarness {
 
 	@Test

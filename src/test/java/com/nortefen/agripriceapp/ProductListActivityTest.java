@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J20: the report products list: add, delete, save. */
+/** The report products list: add, delete, save. */
 public class ProductListActivityTest extends AppHarness {
 
 	@Test

@@ -16,7 +16,7 @@ import com.nortefen.agripriceapp.pricerecord.PriceSelectVarietyActivity;
 
 import org.junit.Test;
 
-/** J20: the registration's own product list, returned as text|value pairs. */
+/** The registration's own product list, returned as text|value pairs. */
 public class SelectProductActivityTest extends AppHarness {
 
 	@Test

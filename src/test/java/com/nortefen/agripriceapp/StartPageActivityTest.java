@@ -18,7 +18,7 @@ import com.nortefen.bean.APIContants;
 
 import org.junit.Test;
 
-/** J1: the launcher logs in and routes by the outcome. */
+/** The launcher logs in and routes by the outcome. */
 public class StartPageActivityTest extends AppHarness {
 
 	SharedPreferences prefs() {

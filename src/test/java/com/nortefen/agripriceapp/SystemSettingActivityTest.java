@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the settings screen: profile, location, report products, followed variety, logout. */
+/** The settings screen: profile, location, report products, followed variety, logout. */
 public class SystemSettingActivityTest extends AppHarness {
 
 	@Before

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J7: the update check on entry to the price services and from About, the download and the package check. */
+/** The update check on entry to the price services and from About, the download and the package check. */
 public class UpdateTest extends AppHarness {
 	static final String APK = "stubs/api/files/Update/AgriPriceApp_2.2.apk";
 

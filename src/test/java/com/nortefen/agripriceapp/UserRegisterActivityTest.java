@@ -21,7 +21,7 @@ import com.nortefen.bean.CPricePointInfo;
 
 import org.junit.Test;
 
-/** J4: registration of a new point. */
+/** Registration of a new point. */
 public class UserRegisterActivityTest extends AppHarness {
 
 	void set(Activity activity, int id, String strText) {

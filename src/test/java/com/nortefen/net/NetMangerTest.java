@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import apistub.ApiServer;
 
-/** J25: requests answer the reply body, or "NETWORKERR" on any failure. */
+/** Requests answer the reply body, or "NETWORKERR" on any failure. */
 public class NetMangerTest {
 
 	@Test

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 
-/** J25: every ParseManger parser and the rules the screens rest on. */
+/** Every ParseManger parser and the rules the screens rest on. */
 public class ParseMangerTest {
 
 	static final String INFO = "{\"Code\":\"1001\",\"Name\":\"n\",\"ShortName\":\"s\",\"Province\":\"p\","

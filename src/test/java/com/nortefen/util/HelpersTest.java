@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J25: the public helpers that work on their own. */
+/** The public helpers that work on their own. */
 public class HelpersTest extends AppHarness {
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J25: the text rules that requests and price reporting rest on. */
+/** The text rules that requests and price reporting rest on. */
 public class TextRulesTest {
 
 	@Test

@@ -20,7 +20,7 @@ import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
 
-/** J14: reference prices by stage for the followed product, as a list and a chart. */
+/** Reference prices by stage for the followed product, as a list and a chart. */
 public class AssistPriceListActivityTest extends AppHarness {
 
 	@Test

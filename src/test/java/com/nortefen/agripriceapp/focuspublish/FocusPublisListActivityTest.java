@@ -20,7 +20,7 @@ import com.nortefen.bean.APIContants;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J17: the followed points, and one followed point's prices. */
+/** The followed points, and one followed point's prices. */
 public class FocusPublisListActivityTest extends AppHarness {
 
 	@Before

@@ -20,7 +20,7 @@ import com.nortefen.agripriceapp.R;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J17: finding points by name and following one after confirming. */
+/** Finding points by name and following one after confirming. */
 public class SearchFocuspublishActivityTest extends AppHarness {
 
 	@Before

@@ -18,7 +18,7 @@ import com.nortefen.bean.APIContants;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J16: farm-supply points near the user, by range and page, on to a point's prices. */
+/** Farm-supply points near the user, by range and page, on to a point's prices. */
 public class NongziPointActivityTest extends AppHarness {
 
 	@Before

@@ -16,7 +16,7 @@ import com.nortefen.bean.APIContants;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J16: the farm-supply points of a range as map markers, a marker's popup to the point's prices. */
+/** The farm-supply points of a range as map markers, a marker's popup to the point's prices. */
 public class NongziPointMapActivityTest extends AppHarness {
 
 	@Before

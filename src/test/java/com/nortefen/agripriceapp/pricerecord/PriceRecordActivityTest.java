@@ -29,7 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J15: reporting the point's prices, and the related prices list and map. */
+/** Reporting the point's prices, and the related prices list and map. */
 public class PriceRecordActivityTest extends AppHarness {
 
 	@Before

@@ -16,7 +16,7 @@ import com.nortefen.agripriceapp.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J20: picking varieties by class and subclass, one or several. */
+/** Picking varieties by class and subclass, one or several. */
 public class PriceSelectVarietyActivityTest extends AppHarness {
 
 	@Test

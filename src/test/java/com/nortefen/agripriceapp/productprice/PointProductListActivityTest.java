@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J13: one point's prices, paged, and following that point. */
+/** One point's prices, paged, and following that point. */
 public class PointProductListActivityTest extends AppHarness {
 
 	PointProductListActivity point(String strCode) throws Exception {

@@ -15,7 +15,7 @@ import com.nortefen.bean.APIContants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12: where a price was given, as a marker in the map's centre. */
+/** Where a price was given, as a marker in the map's centre. */
 public class PriceInfoMapActivityTest extends AppHarness {
 
 	static PriceInfoMapActivity.OverItemT marker(PriceInfoMapActivity activity) {

@@ -17,7 +17,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J11: the trend chart of a point's newest prices of one product, grade and price name. */
+/** The trend chart of a point's newest prices of one product, grade and price name. */
 public class ProductPriceChartActivityTest extends AppHarness {
 
 	ProductPriceChartActivity chart(String strGrade) throws Exception {

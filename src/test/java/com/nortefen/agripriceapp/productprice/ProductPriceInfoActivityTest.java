@@ -18,7 +18,7 @@ import com.nortefen.net.ParseManger;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J10: a price's details, its picture, the call dialog and the links to J11, J12 and J13. */
+/** A price's details, its picture, the call dialog and the links to the trend chart, the price's map and the point's prices. */
 public class ProductPriceInfoActivityTest extends AppHarness {
 
 	ProductPriceInfoActivity info(String strID, String strType) throws Exception {

@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J8: prices of the followed product by stage, range, sort and page. */
+/** Prices of the followed product by stage, range, sort and page. */
 public class ProductPriceListActivityTest extends AppHarness {
 
 	ProductPriceListActivity list(String strType) throws Exception {

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9: the list's prices as map markers, a marker's popup and the popup to the detail. */
+/** The list's prices as map markers, a marker's popup and the popup to the detail. */
 public class ProductPriceMapActivityTest extends AppHarness {
 
 	static ProductPriceMapActivity.OverItemT markers(ProductPriceMapActivity activity) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
 
-/** J22 futures quotes, J23 courses, J24 conferences: each list opens its item's detail. */
+/** Futures quotes, courses and conferences: each list opens its item's detail. */
 public class QihuoScreensTest extends AppHarness {
 
 	/** Taps data row i (the pull-to-refresh header is row 0) and opens the screen it asks for. */
