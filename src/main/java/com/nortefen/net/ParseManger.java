@@ -35,12 +35,12 @@ public class ParseManger
 	 * 参数:调用接口返回数据<br />
 	 * 返回:ResultData<br />
 	 */
-	public static ResultData getAppUpdateData(String flag)
+	public static ResultData getAppUpdateData(String response)
     {
 		ResultData resultData = new ResultData();
         // Null or the exact text "NETWORKERR" means the call failed before any body arrived. Both
         // give ErrFlag 1 without any parsing.
-        if(flag != null && !flag.equals("NETWORKERR"))
+        if(response != null && !response.equals("NETWORKERR"))
         {
         	AppUpdateInfo objAppUpdateInfo = new AppUpdateInfo();
         	// These defaults are attached even when Result is not "true". The caller then gets
@@ -51,7 +51,7 @@ public class ParseManger
         	objAppUpdateInfo.VersionInfo = "";
         	try
         	{
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		 String IsUpdate = jsonObject.getString("Result");
         		 // Only the exact lower-case text "true" turns the update on. "True" or "1" keeps
         		 // the defaults set above.
@@ -89,14 +89,14 @@ public class ParseManger
 	 * 参数:调用接口返回数据<br />
 	 * 返回:ResultData<br />
 	 */
-	public static ResultData GetProductClassInfo(String flag)
+	public static ResultData GetProductClassInfo(String response)
     {
 		ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		// "List" must be present even when empty. An empty array gives ErrFlag 0 and an
         		// empty list, while a missing key gives ErrFlag 2.
         		JSONArray jsonArray = jsonObject.getJSONArray("List");
@@ -147,14 +147,14 @@ public class ParseManger
 	 * 参数:调用接口返回数据<br />
 	 * 返回:ResultData<br />
 	 */
-	public static ResultData GetProductList(String flag)
+	public static ResultData GetProductList(String response)
 	{
 		ResultData resultData = new ResultData();
-		if (flag != null && !flag.equals("NETWORKERR"))
+		if (response != null && !response.equals("NETWORKERR"))
 		{
 			try
 			{
-				JSONObject jsonObject = new JSONObject(flag);
+				JSONObject jsonObject = new JSONObject(response);
 				JSONArray jsonArray = jsonObject.getJSONArray("List");
 				ArrayList<Object> data = new ArrayList<Object>();
 				for (int i = 0; i < jsonArray.length(); i++)
@@ -192,14 +192,14 @@ public class ParseManger
 	 * (into objT), the Product list (into ArrayList) and the Attention list (into ArrayList2)
 	 * read. ErrFlag follows the class-wide rule.
 	 */
-	public static ResultData GetLogInData(String flag)
+	public static ResultData GetLogInData(String response)
 	{
 		ResultData resultData = new ResultData();
-		if (flag != null && !flag.equals("NETWORKERR"))
+		if (response != null && !response.equals("NETWORKERR"))
 		{
 			try
 			{
-				JSONObject jsonObject = new JSONObject(flag);
+				JSONObject jsonObject = new JSONObject(response);
 				// Boolean.valueOf is true for "true" in any letter case ("TRUE" counts) and false
 				// for everything else, including "1". The update check above, by contrast, needs
 				// exactly lower-case "true".
@@ -301,15 +301,15 @@ public class ParseManger
 	 * Parses a registration response into Result and Message. Both keys must be present, or the
 	 * response is reported as a parse error.
 	 */
-	public static ResultData GetRegResultData(String flag)
+	public static ResultData GetRegResultData(String response)
 	{
 		ResultData resultData = new ResultData();
-		if (flag != null && !flag.equals("NETWORKERR"))
+		if (response != null && !response.equals("NETWORKERR"))
 		{
 			try
 			{
 				resultData = new ResultData();
-				JSONObject jsonObject = new JSONObject(flag);
+				JSONObject jsonObject = new JSONObject(response);
 				Boolean bolResult = Boolean.valueOf(jsonObject
 						.getString("Result"));
 				resultData.setResult(bolResult);
@@ -343,15 +343,15 @@ public class ParseManger
       * 返回:ResultData<br /> 
       */ 
 
-	public static ResultData GetPointPriceInfo(String flag)
+	public static ResultData GetPointPriceInfo(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonPointInfo = jsonObject.getJSONObject("Info");
         		CPricePointInfo objPointInfo = new CPricePointInfo();
         		
@@ -433,15 +433,15 @@ public class ParseManger
       * 返回:ResultData<br /> 
       */ 
 
-	public static ResultData GetPriceListData(String flag)
+	public static ResultData GetPriceListData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Data");
         		JSONArray jsonArray = jsonObjectData.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
@@ -523,15 +523,15 @@ public class ParseManger
       * 返回:ResultData<br /> 
       */ 
 
-	public static ResultData GetPointPriceListData(String flag)
+	public static ResultData GetPointPriceListData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Data");
         		JSONArray jsonArray = jsonObjectData.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
@@ -608,15 +608,15 @@ public class ParseManger
       * 返回:ResultData<br /> 
       */ 
 
-	public static ResultData GetNzPointListData(String flag)
+	public static ResultData GetNzPointListData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Data");
         		JSONArray jsonArray = jsonObjectData.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
@@ -675,15 +675,15 @@ public class ParseManger
       * 参数:调用接口返回数据<br /> 
       * 返回:ResultData<br /> 
       */ 
-	public static ResultData GetPriceInfoData(String flag)
+	public static ResultData GetPriceInfoData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Info");
         		
         		CPriceInfo objInfo = new CPriceInfo();
@@ -743,15 +743,15 @@ public class ParseManger
      */ 
 	
 	
-	public static ResultData GetCharData(String flag)
+	public static ResultData GetCharData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		
         		JSONArray jsonArray = jsonObject.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
@@ -800,14 +800,14 @@ public class ParseManger
 	 * 参数:调用接口返回数据<br />
 	 * 返回:ResultData<br />
 	 */
-	public static ResultData GetPriceNameData(String flag)
+	public static ResultData GetPriceNameData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONArray jsonArray = jsonObject.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
             	
@@ -845,14 +845,14 @@ public class ParseManger
      * 返回:ResultData<br /> 
      */ 
 
-	public static ResultData GetProductGradeData(String flag)
+	public static ResultData GetProductGradeData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONArray jsonArray = jsonObject.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
             	
@@ -889,14 +889,14 @@ public class ParseManger
      * 返回:ResultData<br /> 
      */ 
 
-	public static ResultData GetProductDescData(String flag)
+	public static ResultData GetProductDescData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONArray jsonArray = jsonObject.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
             	
@@ -933,15 +933,15 @@ public class ParseManger
      * 返回:ResultData<br /> 
      */ 
 	
-	public static ResultData GetExecResultData(String flag)
+	public static ResultData GetExecResultData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		// Only Result is read. ErrFlag 0 means the text parsed, and getResult says whether
         		// the call itself succeeded.
         		Boolean bolResult = Boolean.valueOf(jsonObject.getString("Result"));
@@ -970,15 +970,15 @@ public class ParseManger
      * 返回:ResultData<br /> 
      */ 
 	
-	public static ResultData GetAssistPriceListData(String flag)
+	public static ResultData GetAssistPriceListData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Data");
         		JSONArray jsonArray = jsonObjectData.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
@@ -1033,15 +1033,15 @@ public class ParseManger
      * 返回:ResultData<br /> 
      */ 
 
-	public static ResultData GetFocusPublishListData(String flag)
+	public static ResultData GetFocusPublishListData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Data");
         		JSONArray jsonArray = jsonObjectData.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
@@ -1096,15 +1096,15 @@ public class ParseManger
 	/** 
      * 获取各品种信息总数
      */
-	public static ResultData GetPriceCountData(String flag)
+	public static ResultData GetPriceCountData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		// "PriceTotal" here is an array of {ProductCode, Count} objects, not a page total.
         		JSONArray jsonArray = jsonObject.getJSONArray("PriceTotal");
         		
@@ -1149,15 +1149,15 @@ public class ParseManger
      * 返回:ResultData<br /> 
      */ 
 
-	public static ResultData GetQihuoHQListData(String flag)
+	public static ResultData GetQihuoHQListData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Data");
         		JSONArray jsonArray = jsonObjectData.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
@@ -1202,15 +1202,15 @@ public class ParseManger
      * 参数:调用接口返回数据<br /> 
      * 返回:ResultData<br /> 
      */ 
-	public static ResultData GetQihuoHQInfoData(String flag)
+	public static ResultData GetQihuoHQInfoData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Info");
         		// Any exception from building the entry is reported as ErrFlag 2, and objT is then
         		// not set.
@@ -1239,15 +1239,15 @@ public class ParseManger
      * 返回:ResultData<br /> 
      */ 
 
-	public static ResultData GetQihuoCourseListData(String flag)
+	public static ResultData GetQihuoCourseListData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Data");
         		JSONArray jsonArray = jsonObjectData.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
@@ -1291,15 +1291,15 @@ public class ParseManger
      * 参数:调用接口返回数据<br /> 
      * 返回:ResultData<br /> 
      */ 
-	public static ResultData GetQihuoCourseInfoData(String flag)
+	public static ResultData GetQihuoCourseInfoData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Info");
         		// Any exception from building the entry is reported as ErrFlag 2, and objT is then
         		// not set.
@@ -1328,15 +1328,15 @@ public class ParseManger
      * 返回:ResultData<br /> 
      */ 
 
-	public static ResultData GetQihuoConferenceListData(String flag)
+	public static ResultData GetQihuoConferenceListData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Data");
         		JSONArray jsonArray = jsonObjectData.getJSONArray("List");
         		ArrayList<Object> data = new ArrayList<Object>();
@@ -1380,15 +1380,15 @@ public class ParseManger
      * 参数:调用接口返回数据<br /> 
      * 返回:ResultData<br /> 
      */ 
-	public static ResultData GetQihuoConferenceInfoData(String flag)
+	public static ResultData GetQihuoConferenceInfoData(String response)
     {
         ResultData resultData = new ResultData();
-        if (flag != null && !flag.equals("NETWORKERR"))
+        if (response != null && !response.equals("NETWORKERR"))
         {
         	try
             {
         		resultData = new ResultData();
-        		JSONObject jsonObject = new JSONObject(flag);
+        		JSONObject jsonObject = new JSONObject(response);
         		JSONObject jsonObjectData = jsonObject.getJSONObject("Info");
         		// Any exception from building the entry is reported as ErrFlag 2, and objT is then
         		// not set.
