@@ -200,8 +200,8 @@ public class AppAbotActivity extends Activity implements View.OnClickListener {
 			if (own.signatures == null || own.signatures.length == 0) {
 				return false;
 			}
-			return new HashSet<Object>(Arrays.asList((Object[]) own.signatures))
-					.equals(new HashSet<Object>(Arrays.asList((Object[]) archive.signatures)));
+			return new HashSet<Object>(Arrays.asList(own.signatures))
+					.equals(new HashSet<Object>(Arrays.asList(archive.signatures)));
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}

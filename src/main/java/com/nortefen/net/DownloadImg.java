@@ -28,7 +28,7 @@ public class DownloadImg {
 			conn.setDoInput(true);
 			conn.connect();
 			InputStream is = conn.getInputStream();
-			int length = (int) conn.getContentLength();
+			int length = conn.getContentLength();
 			// A length of -1 means the server sent no content length; then nothing is read and
 			// null is returned.
 			if (length != -1) {
