@@ -216,7 +216,7 @@ public class StartPageActivity extends Activity {
 				DisplayToast("网络连接错误，请检查网络设置!");
 				finish();
 				break;
-			case 1:
+			case TIMER_EXECUTE:
 				Intent intent;
 				// The guide shows when IsUse or Version is unset, or Version is not "2.1". Keep
 				// this string in step with the label set in onCreate.
@@ -234,15 +234,15 @@ public class StartPageActivity extends Activity {
 				break;
 			case 0:
 				// 进行跳转
-				Intent intent00;
+				Intent nextIntent;
 				if (strIsUse.equals("") || strVersion.equals("")
 						|| !strVersion.equals("2.1")) {
-					intent00 = new Intent(StartPageActivity.this, GuideViewActivity.class);
-					intent00.putExtra("Flag", "0");
+					nextIntent = new Intent(StartPageActivity.this, GuideViewActivity.class);
+					nextIntent.putExtra("Flag", "0");
 				} else {
-					intent00 = new Intent(StartPageActivity.this, LoginActivity.class);
+					nextIntent = new Intent(StartPageActivity.this, LoginActivity.class);
 				}
-				startActivity(intent00);
+				startActivity(nextIntent);
 				finish();
 				break;
 			}
