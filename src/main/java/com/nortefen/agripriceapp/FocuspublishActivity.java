@@ -83,8 +83,7 @@ public class FocuspublishActivity extends Activity implements ThreadCallBack {
     }
 
     private void GetFocusPublishList(){
-        String reqUrl ="";
-        reqUrl= APIContants.API_BASE+"GetAttePointList.ashx?";
+        String reqUrl = APIContants.API_BASE+"GetAttePointList.ashx?";
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("PointCode", APIContants.objLogUserInfo.Code);
         hashMap.put("CurPage", "1");
@@ -112,8 +111,7 @@ public class FocuspublishActivity extends Activity implements ThreadCallBack {
             strCode=strCode.substring(0,strCode.length()-1);
         }
 
-        String reqUrl ="";
-        reqUrl= APIContants.API_BASE+"SetAttePoint.ashx?";
+        String reqUrl = APIContants.API_BASE+"SetAttePoint.ashx?";
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("PointCode", APIContants.objLogUserInfo.Code);
         hashMap.put("Poi", strCode);
