@@ -154,7 +154,7 @@ public class ProductListActivity extends Activity implements ThreadCallBack {
 				if (strBreedType.equals("1")) {
 					for (int i = 0; i < list.size(); i++) {
 						for (int j = 0; j < APIContants.ShangbaoProductList.size(); j++) {
-							CDataInfo objInfo = (CDataInfo) APIContants.ShangbaoProductList.get(j);
+							CDataInfo objInfo = APIContants.ShangbaoProductList.get(j);
 							CDataInfo objInfo1 = (CDataInfo) list.get(i);
 							if (objInfo.ItemValue.equals(objInfo1.ItemValue)) {
 								APIContants.ShangbaoProductList.remove(j);
@@ -165,7 +165,7 @@ public class ProductListActivity extends Activity implements ThreadCallBack {
 				} else {
 					for (int i = 0; i < list.size(); i++) {
 						for (int j = 0; j < APIContants.GuanzuProductList.size(); j++) {
-							CDataInfo objInfo = (CDataInfo) APIContants.GuanzuProductList.get(j);
+							CDataInfo objInfo = APIContants.GuanzuProductList.get(j);
 							CDataInfo objInfo1 = (CDataInfo) list.get(i);
 							if (objInfo.ItemValue.equals(objInfo1.ItemValue)) {
 								APIContants.GuanzuProductList.remove(j);
@@ -209,7 +209,7 @@ public class ProductListActivity extends Activity implements ThreadCallBack {
 
 					Boolean bolFlag = false;
 					for (int j = 0; j < APIContants.ShangbaoProductList.size(); j++) {
-						CDataInfo objTempInfo = (CDataInfo) APIContants.ShangbaoProductList.get(j);
+						CDataInfo objTempInfo = APIContants.ShangbaoProductList.get(j);
 						if (objTempInfo.ItemValue.equals(objAddInfo.ItemValue)) {
 							bolFlag = true;
 							break;
