@@ -271,7 +271,7 @@ public class SystemSettingActivity extends Activity  implements View.OnTouchList
 		//初始化上报产品列表  保存到临时变量中
 		for(int i=0;i<APIContants.ShangbaoProductList.size();i++)
 		{
-			CDataInfo objInfo=(CDataInfo)APIContants.ShangbaoProductList.get(i); 
+			CDataInfo objInfo=APIContants.ShangbaoProductList.get(i); 
 			// Values are joined with commas and the trailing comma is trimmed, e.g. 3 and 7 give
 			// "3,7". An empty list leaves "".
 			strRecordProduct+= objInfo.ItemValue+",";
@@ -283,7 +283,7 @@ public class SystemSettingActivity extends Activity  implements View.OnTouchList
 		//价格关注列表
 		if (APIContants.GuanzuProductList.size()>0)
 		{
-			CDataInfo objInfo=(CDataInfo)APIContants.GuanzuProductList.get(0);
+			CDataInfo objInfo=APIContants.GuanzuProductList.get(0);
 			strGuangzhuProduct=objInfo.ItemValue;
 		}
 		else
@@ -316,10 +316,9 @@ public class SystemSettingActivity extends Activity  implements View.OnTouchList
 		}
 		else
 		{
-			Drawable drawable = getResources().getDrawable(R.drawable.ico_dtz_l);
 			double mLat1 = Double.valueOf(APIContants.objLogUserInfo.Latitude);
 			double mLon1 = Double.valueOf(APIContants.objLogUserInfo.longitude);
-			GeoPoint p1=new GeoPoint((int) (Double.valueOf(mLat1)* 1E6),(int) (Double.valueOf(mLon1) * 1E6));
+			GeoPoint p1=new GeoPoint((int) (mLat1* 1E6),(int) (mLon1 * 1E6));
 			MyOverlay mOverlay = new MyOverlay(getResources().getDrawable(R.drawable.ico_dtz_l),mMapView);		
 			OverlayItem item1=new OverlayItem(p1, "", "");
 			mOverlay.addItem(item1);
@@ -344,7 +343,7 @@ public class SystemSettingActivity extends Activity  implements View.OnTouchList
 		txtGuanzhuType=(TextView)findViewById(R.id.guanzhuType);
 		if (APIContants.GuanzuProductList.size()>0)
 		{
-			CDataInfo objInfo1=(CDataInfo)APIContants.GuanzuProductList.get(0); 
+			CDataInfo objInfo1=APIContants.GuanzuProductList.get(0); 
 			txtGuanzhuType.setText(objInfo1.ItemText);
 		}
 		
@@ -683,8 +682,7 @@ public class SystemSettingActivity extends Activity  implements View.OnTouchList
 					// removed from it here.
 					for (int i=0;i<datatemp2.length;i++)
 					{
-						String datatemp3 = datatemp2[i];
-						String[] datatemp6 =datatemp3.split("\\|");
+						String[] datatemp6 =datatemp2[i].split("\\|");
 							
 						CDataInfo objAddInfo2=new CDataInfo();
 						objAddInfo2.ItemText=datatemp6[0];
@@ -695,7 +693,7 @@ public class SystemSettingActivity extends Activity  implements View.OnTouchList
 						Boolean bolFlag=false;
 						for(int j=0;j<APIContants.ShangbaoProductList.size();j++)
 						{
-							CDataInfo objTempInfo=(CDataInfo)APIContants.ShangbaoProductList.get(j); 
+							CDataInfo objTempInfo=APIContants.ShangbaoProductList.get(j); 
 							if (objTempInfo.ItemValue.equals(objAddInfo2.ItemValue))
 							{
 								bolFlag=true;
