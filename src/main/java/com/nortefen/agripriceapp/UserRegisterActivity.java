@@ -455,8 +455,7 @@ public class UserRegisterActivity extends Activity implements View.OnTouchListen
 					// only the value is sent. The check in SaveData guarantees it is non-empty
 					// here.
 					String[] AttenArray=strGuangzhuProduct.split(",");
-					String strTempAtten=AttenArray[1];					
-					hashMap.put("Attention", strTempAtten);
+					hashMap.put("Attention", AttenArray[1]);
 					hashMap.put("TypeID", UserTypeID);
 					hashMap.put("ClassName", TUtil.Utf8URLencode(UserTypeName));
 					String response=NetManger.doGet(reqUrl, hashMap);	
