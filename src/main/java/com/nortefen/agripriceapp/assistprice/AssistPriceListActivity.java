@@ -17,7 +17,6 @@ import com.nortefen.agripriceapp.R;
 import com.nortefen.agripriceapp.dataadapter.AssistPriceAdapter;
 import com.nortefen.bean.APIContants;
 import com.nortefen.bean.AssistPriceInfo;
-import com.nortefen.bean.CDataInfo;
 import com.nortefen.bean.ResultData;
 import com.nortefen.bean.ThreadCallBack;
 import com.nortefen.net.ThreadManger;
@@ -77,7 +76,7 @@ public class AssistPriceListActivity extends Activity implements View.OnClickLis
 		setContentView(R.layout.activity_assistpricelist_layout);
 		tablelayout = (LinearLayout)findViewById(R.id.tabcontent);
 		
-		btnShowData = (View)findViewById(R.id.bottom_panel_data);   
+		btnShowData = findViewById(R.id.bottom_panel_data);   
 		btnShowData.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
@@ -88,7 +87,7 @@ public class AssistPriceListActivity extends Activity implements View.OnClickLis
 		    }
 		});  
 		
-		btnShowChart = (View)findViewById(R.id.bottom_panel_chart);  
+		btnShowChart = findViewById(R.id.bottom_panel_chart);  
 		btnShowChart.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
@@ -185,7 +184,7 @@ public class AssistPriceListActivity extends Activity implements View.OnClickLis
 	private void GetDataForNet(String strPriceType) {
 		// Requires at least one followed product and a logged-in user with a province. The first
 		// product is always used.
-		String ProduceName = ((CDataInfo) APIContants.GuanzuProductList.get(0)).ItemText;
+		String ProduceName = APIContants.GuanzuProductList.get(0).ItemText;
 		String reqUrl = APIContants.API_BASE+"GetAssistPrice.ashx?";
 		
 		HashMap<String,String> hashMap = new HashMap<String,String>();
@@ -461,7 +460,7 @@ public class AssistPriceListActivity extends Activity implements View.OnClickLis
 		Set<String> set = hashMap.keySet();
 		Iterator<String> it = set.iterator();
 		while (it.hasNext()) {
-			String id = (String) it.next();
+			String id = it.next();
 			View objview = hashMap.get(id);
 			TitleTextView = (TextView)objview.findViewById(R.id.textView1);
 			// Color.alpha(0) is 0, a transparent background. Every tab is cleared before the

@@ -22,7 +22,6 @@ import com.nortefen.agripriceapp.productprice.ProductPriceInfoActivity;
 import com.nortefen.agripriceapp.widget.LjwRefreshListView;
 import com.nortefen.agripriceapp.widget.LjwRefreshListView.OnRefreshListener;
 import com.nortefen.bean.APIContants;
-import com.nortefen.bean.CDataInfo;
 import com.nortefen.bean.CPageInfo;
 import com.nortefen.bean.CPriceInfo;
 import com.nortefen.bean.ResultData;
@@ -168,7 +167,7 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
 	}
 	
 	private void GetProductList() { 
-		String strUserGuid = ((CDataInfo) APIContants.GuanzuProductList.get(0)).ItemValue;
+		String strUserGuid = APIContants.GuanzuProductList.get(0).ItemValue;
 		String AstrKU = APIContants.API_BASE + "GetFeedbackList.ashx?";
 		HashMap AobjHashMap = new HashMap();
 		AobjHashMap.put("UpProducts", strProductCode);
@@ -199,7 +198,7 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
 	 */
 	private void BindDataList(ResultData objData)
 	{	
-		ArrayList templist=(ArrayList) objData.getArrayList();
+		ArrayList templist=objData.getArrayList();
 		if (templist!=null&&list!=null&&(list.size()==0||PageIndex==1))
 		{
 			list=templist;

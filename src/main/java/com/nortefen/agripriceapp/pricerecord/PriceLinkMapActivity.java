@@ -18,7 +18,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.nortefen.agripriceapp.R;
 import com.nortefen.agripriceapp.productprice.ProductPriceInfoActivity;
 import com.nortefen.bean.APIContants;
-import com.nortefen.bean.CDataInfo;
 import com.nortefen.bean.CPriceInfo;
 import com.nortefen.bean.ResultData;
 import com.nortefen.bean.ThreadCallBack;
@@ -93,7 +92,7 @@ public class PriceLinkMapActivity extends Activity implements ThreadCallBack {
 	}  
 	
 	private void GetProductList() { 
-		String strUserGuid = ((CDataInfo) APIContants.GuanzuProductList.get(0)).ItemValue;
+		String strUserGuid = APIContants.GuanzuProductList.get(0).ItemValue;
 		String AstrKU = APIContants.API_BASE + "GetFeedback.ashx?";
 		HashMap AobjHashMap = new HashMap();
 		AobjHashMap.put("UpProducts", strProductCode);

@@ -77,7 +77,7 @@ public class PriceInfoMapActivity extends Activity implements ThreadCallBack,Vie
 		 
 		 
 		 //关闭按钮
-		 btnClose = (View)this.findViewById(R.id.btn_close);
+		 btnClose = this.findViewById(R.id.btn_close);
 		 btnClose.setOnClickListener(new View.OnClickListener(){
 
 			@Override

@@ -64,7 +64,7 @@ import org.achartengine.renderer.XYSeriesRenderer;
 	        layout = (LinearLayout) findViewById(R.id.chart);
 	         
 			 //关闭按钮
-	        btnClose = (View)this.findViewById(R.id.btn_close);
+	        btnClose = this.findViewById(R.id.btn_close);
 			 btnClose.setOnClickListener(new View.OnClickListener(){
 
 				@Override

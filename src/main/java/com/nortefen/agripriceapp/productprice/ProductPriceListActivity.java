@@ -27,7 +27,6 @@ import com.nortefen.agripriceapp.dataadapter.SortOptionDataAdapter;
 import com.nortefen.agripriceapp.widget.LjwRefreshListView;
 import com.nortefen.agripriceapp.widget.LjwRefreshListView.OnRefreshListener;
 import com.nortefen.bean.APIContants;
-import com.nortefen.bean.CDataInfo;
 import com.nortefen.bean.CPageInfo;
 import com.nortefen.bean.CPriceInfo;
 import com.nortefen.bean.ResultData;
@@ -232,7 +231,7 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 	 */
 	private void Refresh() {
 		// Requires GuanzuProductList to be non-empty, because only its first product is queried.
-		String ProductCode = ((CDataInfo) APIContants.GuanzuProductList.get(0)).ItemValue;
+		String ProductCode = APIContants.GuanzuProductList.get(0).ItemValue;
 		String strDistan = "";
 		if (strRangSet.equals("全国")) {
 			strDistan = "-1";
@@ -356,7 +355,7 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 	 */
 	private void GetProductList() {
 
-		String ProductCode = ((CDataInfo) APIContants.GuanzuProductList.get(0)).ItemValue;
+		String ProductCode = APIContants.GuanzuProductList.get(0).ItemValue;
 		String strDistan = "";
 		if (strRangSet.equals("全国")) {
 			strDistan = "-1";

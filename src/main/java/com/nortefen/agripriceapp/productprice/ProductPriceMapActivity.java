@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.nortefen.agripriceapp.R;
 import com.nortefen.bean.APIContants;
-import com.nortefen.bean.CDataInfo;
 import com.nortefen.bean.CPriceInfo;
 import com.nortefen.bean.ResultData;
 import com.nortefen.bean.ThreadCallBack;
@@ -172,7 +171,7 @@ public class ProductPriceMapActivity extends Activity implements ThreadCallBack{
 			// The product list must be non-empty, or get(0) throws. PageSize 2000 with page 1
 			// fetches all points in one request. The result comes back through
 			// onCallbackFromThread.
-			String ProductCode=((CDataInfo) APIContants.GuanzuProductList.get(0)).ItemValue;
+			String ProductCode=APIContants.GuanzuProductList.get(0).ItemValue;
 			String reqUrl=APIContants.API_BASE+ "GetProductList.ashx?";
 			HashMap<String, String> hashMap = new HashMap<String, String>();
 			hashMap.put("PriceType",PriceType);
