@@ -145,8 +145,7 @@ public class ProductPriceListActivity extends Activity implements OnClickListene
 				// The map screen gets the same type, sort and range, so it shows the same filter.
 				Intent intent = new Intent(ProductPriceListActivity.this,
 						ProductPriceMapActivity.class);
-				String strPriceType = PriceType;
-				intent.putExtra("PriceType", strPriceType);
+				intent.putExtra("PriceType", PriceType);
 				intent.putExtra("SortName", strSortName);
 				intent.putExtra("OrderName", StrOrderName);
 				intent.putExtra("RangSet", strRangSet);
