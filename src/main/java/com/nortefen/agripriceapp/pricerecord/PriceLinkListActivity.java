@@ -137,14 +137,14 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
 	
 	private void Refresh()
 	{
-		String AstrKU=APIContants.API_BASE+"GetFeedbackList.ashx?";
+		String strUrl=APIContants.API_BASE+"GetFeedbackList.ashx?";
 		HashMap AobjHashMap=new HashMap();
 		AobjHashMap.put("UpProducts", strProductCode);
 		AobjHashMap.put("ClassName", TUtil.Utf8URLencode(APIContants.objLogUserInfo.ClassName));
 		AobjHashMap.put("Lon", APIContants.m_Long);
 		AobjHashMap.put("Lat", APIContants.m_Lati);
 		AobjHashMap.put("CurPage", String.valueOf(PageIndex));
-		String strData=NetManger.doGet(AstrKU,AobjHashMap);
+		String strData=NetManger.doGet(strUrl,AobjHashMap);
 		// A null reply or the "NETWORKERR" marker counts as a network failure. A reply with a
 		// nonzero error flag leaves the rows unchanged. A good reply is bound on the UI thread the
 		// way the first load's is, which also makes the adapter when that load has not come back.
@@ -168,7 +168,7 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
 	
 	private void GetProductList() { 
 		String strUserGuid = APIContants.GuanzuProductList.get(0).ItemValue;
-		String AstrKU = APIContants.API_BASE + "GetFeedbackList.ashx?";
+		String strUrl = APIContants.API_BASE + "GetFeedbackList.ashx?";
 		HashMap AobjHashMap = new HashMap();
 		AobjHashMap.put("UpProducts", strProductCode);
 		AobjHashMap.put("ClassName", TUtil.Utf8URLencode(APIContants.objLogUserInfo.ClassName));
@@ -178,7 +178,7 @@ public class PriceLinkListActivity extends Activity implements OnClickListener,T
 		
 		// Uses the same query as Refresh(). The result returns through onCallbackFromThread with
 		// task id 6.
-		ThreadManger.exeTask(this,6,AobjHashMap,AstrKU, true);
+		ThreadManger.exeTask(this,6,AobjHashMap,strUrl, true);
 	}
 	
 	private void DisplayToast(final String str) {

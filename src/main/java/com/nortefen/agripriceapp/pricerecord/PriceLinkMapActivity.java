@@ -93,14 +93,14 @@ public class PriceLinkMapActivity extends Activity implements ThreadCallBack {
 	
 	private void GetProductList() { 
 		String strUserGuid = APIContants.GuanzuProductList.get(0).ItemValue;
-		String AstrKU = APIContants.API_BASE + "GetFeedback.ashx?";
+		String strUrl = APIContants.API_BASE + "GetFeedback.ashx?";
 		HashMap AobjHashMap = new HashMap();
 		AobjHashMap.put("UpProducts", strProductCode);
 		AobjHashMap.put("ClassName", TUtil.Utf8URLencode(APIContants.objLogUserInfo.ClassName));
 		AobjHashMap.put("Lon", APIContants.m_Long);
 		AobjHashMap.put("Lat", APIContants.m_Lati);
 		
-		ThreadManger.exeTask(this,6,AobjHashMap,AstrKU, true);
+		ThreadManger.exeTask(this,6,AobjHashMap,strUrl, true);
 	}
 	
 	/**
