@@ -127,8 +127,7 @@ public class PriceLinkMapActivity extends Activity implements ThreadCallBack {
 		@Override
 		protected boolean onTap(final int index) {
 			GeoPoint pt = GeoList.get(index).getPoint();
-			// 81: bottom, horizontally centred on the point
-			mMapView.updateViewLayout(mPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, pt, 81));
+			mMapView.updateViewLayout(mPopView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, pt, MapView.LayoutParams.BOTTOM_CENTER));
 			mPopView.setVisibility(View.VISIBLE);
 			
 			// The snippet is "|"-separated and escaped because split takes a regex. Indices 0 to 8
