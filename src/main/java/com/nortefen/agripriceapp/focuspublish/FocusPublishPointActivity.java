@@ -67,7 +67,7 @@ public class FocusPublishPointActivity extends Activity implements View.OnClickL
 		PointCode = getIntent().getStringExtra("PointCode");
 		DataSource = getIntent().getStringExtra("DataSource");
 		txtTitle = (TextView)findViewById(R.id.txt_title);
-		txtGuanzhu = (View)findViewById(R.id.txt_pointguanzhu);
+		txtGuanzhu = findViewById(R.id.txt_pointguanzhu);
 		txtGuanzhu.setVisibility(View.GONE);
 		
         txtarrowflag2 = (TextView)findViewById(R.id.txt_arrowsflag2);
@@ -124,7 +124,7 @@ public class FocusPublishPointActivity extends Activity implements View.OnClickL
             }
         }); 
         
-        backTb = (View)findViewById(R.id.txt_btn_back);
+        backTb = findViewById(R.id.txt_btn_back);
         backTb.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {

@@ -156,7 +156,7 @@ public class SearchFocuspublishActivity extends Activity  implements ThreadCallB
 			}
 		}
 		else{
-        	ArrayList list = (ArrayList)resultData.getArrayList();
+        	ArrayList list = resultData.getArrayList();
         	// Each search builds a new adapter, so old results are replaced rather than added to;
         	// a search without matches takes the old results away.
         	if(list.size()>0){

@@ -228,7 +228,7 @@ public class NongziPointActivity extends Activity implements View.OnClickListene
     	}
     
     private void BindDataList(ResultData objData){
-    	ArrayList templist = (ArrayList)objData.getArrayList();
+    	ArrayList templist = objData.getArrayList();
     	// The first page, or an empty list, replaces the adapter. Later pages are added to the
     	// existing adapter.
     	if(list.size()==0 || PageIndex == 1){
@@ -261,7 +261,7 @@ public class NongziPointActivity extends Activity implements View.OnClickListene
 			return;
 		}
         
-        	ArrayList templist = (ArrayList)resultData.getArrayList();
+        	ArrayList templist = resultData.getArrayList();
         	if(templist.size()>0){
         		loadMoreButton.setText("查看更多...");
         		BindDataList(resultData);

@@ -186,7 +186,7 @@ public class NongziPointMapActivity extends Activity implements  ThreadCallBack 
 			return;
 		}
         
-        	ArrayList list = (ArrayList)resultData.getArrayList();
+        	ArrayList list = resultData.getArrayList();
         	Drawable marker = getResources().getDrawable(
 					R.drawable.ico_dtz_l);
         	// Each reply builds a new overlay and adds it to the map.

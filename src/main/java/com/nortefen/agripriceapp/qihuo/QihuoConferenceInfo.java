@@ -27,7 +27,7 @@ public class QihuoConferenceInfo extends Activity implements ThreadCallBack{
 		setContentView(R.layout.activity_qihuo_conferenceinfo_layout);
 		Intent intent=getIntent();
 		strDataID=intent.getStringExtra("DataID");
-		txtBack=(View)findViewById(R.id.txt_btn_back);
+		txtBack=findViewById(R.id.txt_btn_back);
 		txtBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override

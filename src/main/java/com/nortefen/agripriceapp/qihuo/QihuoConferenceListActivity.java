@@ -36,7 +36,7 @@ public class QihuoConferenceListActivity extends Activity implements ThreadCallB
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qihuo_conferencelist_layout);
-		txtBack=(View)findViewById(R.id.txt_btn_back);
+		txtBack=findViewById(R.id.txt_btn_back);
 		txtBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
