@@ -51,8 +51,7 @@ public class QihuoCourseInfoActivity extends Activity implements ThreadCallBack{
     }
 	
 	private void DisplayToast(String Text){
-		Toast toast = null;
-		toast = Toast.makeText(getApplicationContext(), Text,Toast.LENGTH_SHORT); 
+		Toast toast = Toast.makeText(getApplicationContext(), Text,Toast.LENGTH_SHORT); 
 		toast.show();
 	} 
 
@@ -62,7 +61,7 @@ public class QihuoCourseInfoActivity extends Activity implements ThreadCallBack{
 	 */
 	public void onCallbackFromThread(ResultData resultData, int tag) {
 		if (resultData != null && resultData.getErrFlag() == 0) {
-			CCourseInfo objInfo = (CCourseInfo) (resultData)
+			CCourseInfo objInfo = (CCourseInfo) resultData
 					.getObjT();
 			TextView txt_kcmc=(TextView)findViewById(R.id.txt_kcmc);
 			txt_kcmc.setText(objInfo.CourseName);

@@ -194,8 +194,7 @@ public class QihuoCourseListActivity extends Activity implements ThreadCallBack{
 		// Refresh calls this off the UI thread, so the toast is made on the UI thread.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Toast toast = null;
-				toast = Toast.makeText(getApplicationContext(), Text,Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(getApplicationContext(), Text,Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		});

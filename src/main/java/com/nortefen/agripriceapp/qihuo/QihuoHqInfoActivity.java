@@ -57,8 +57,7 @@ public class QihuoHqInfoActivity extends Activity implements ThreadCallBack {
 	}
 
 	private void DisplayToast(String Text) {
-		Toast toast = null;
-		toast = Toast.makeText(getApplicationContext(), Text, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(getApplicationContext(), Text, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
@@ -68,7 +67,7 @@ public class QihuoHqInfoActivity extends Activity implements ThreadCallBack {
 	 */
 	public void onCallbackFromThread(ResultData resultData, int tag) {
 		if (resultData != null && resultData.getErrFlag() == 0) {
-			CQihuoHQInfo objInfo = (CQihuoHQInfo) (resultData).getObjT();
+			CQihuoHQInfo objInfo = (CQihuoHQInfo) resultData.getObjT();
 			TextView tv_Pinzhong = (TextView) findViewById(R.id.tv_pinzhong);
 			tv_Pinzhong.setText(objInfo.VarietyName);
 			TextView tv_zlhy = (TextView) findViewById(R.id.tv_zlhy);

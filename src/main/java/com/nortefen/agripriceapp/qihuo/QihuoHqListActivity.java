@@ -186,8 +186,7 @@ public class QihuoHqListActivity extends Activity implements ThreadCallBack{
 		} 
 	
 	private void DisplayToast(String Text){
-		Toast toast = null;
-		toast = Toast.makeText(getApplicationContext(), Text,Toast.LENGTH_SHORT); 
+		Toast toast = Toast.makeText(getApplicationContext(), Text,Toast.LENGTH_SHORT); 
 		toast.show();
 	} 
 	
