@@ -142,8 +142,6 @@ public class ProductPriceDataAdapter1 extends BaseAdapter
 		holder.itemtext6.setText(strAddress);
 		holder.itemtext7.setText(mData.get(position).PubDate);
 
-		String strRange = mData.get(position).Range;
-
 		// Range is shown as-is with the kilometre unit appended, e.g. "5" becomes "5千米".
 		holder.itemtext8.setText(mData.get(position).Range + "千米");
 		

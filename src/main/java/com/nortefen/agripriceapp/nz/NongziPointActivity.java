@@ -205,10 +205,9 @@ public class NongziPointActivity extends Activity implements View.OnClickListene
     
    
     private void GetProductList(){
-    	// The last two characters, the "公里" unit, are dropped: "20公里" becomes "20".
-    	String TimeRang = strRangSet.substring(0, strRangSet.length()-2);
     	String reqUrl = APIContants.API_BASE + "GetNZPointList.ashx?";
     	HashMap<String,String> hashMap = new HashMap<String,String>();
+    	// The last two characters, the "公里" unit, are dropped: "20公里" becomes "20".
     	hashMap.put("Distant", strRangSet.substring(0, strRangSet.length()-2));
     	hashMap.put("Lon",  APIContants.m_Long );
     	hashMap.put("Lat", APIContants.m_Lati );
