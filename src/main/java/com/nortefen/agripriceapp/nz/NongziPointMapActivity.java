@@ -133,8 +133,7 @@ public class NongziPointMapActivity extends Activity implements  ThreadCallBack 
 	}
 	
 	public void DisplayToast(String str){
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(this,str,1).show();
+		Toast.makeText(this,str,Toast.LENGTH_LONG).show();
 	}
 	
 	
